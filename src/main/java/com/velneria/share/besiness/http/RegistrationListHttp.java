@@ -1,0 +1,83 @@
+package com.velneria.share.besiness.http;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.velneria.share.R;
+import com.velneria.share.bean.BaseRespObj;
+import com.velneria.share.bean.RegistrationInfoObj;
+import com.telratix.lpclasslibraries.http.LPNetCallBack;
+import com.telratix.lpclasslibraries.http.LPRequestUtils;
+import com.telratix.lpclasslibraries.http.async.RequestParams;
+import com.telratix.lpclasslibraries.utils.LPCommonUtils;
+import com.telratix.lpclasslibraries.utils.LPJsonUtil;
+
+import org.apache.http.Header;
+
+/** 签到列表model**/
+public class RegistrationListHttp extends BaseHttp {
+	/** handler**/
+	private Handler handler;
+	/** what**/
+	private int whatSuccess;
+	/** context**/
+	private Context context;
+	
+	/**
+	 * 
+	 * @param whatSuccess
+	 * @param handler
+	 * @param context
+	 * @param url
+	 * @param playerId
+	 * @param yearClient
+	 * @param monthClient
+	 */
+	public RegistrationListHttp(int whatSuccess, Handler handler, Context context,
+			String url,String playerId,String yearClient,String monthClient) {
+		this.whatSuccess = whatSuccess;
+		this.handler = handler;
+		this.context = context;
+		getDate(url,playerId,yearClient,monthClient);
+	}
+	
+	/**
+	 * 
+	 * @param url
+	 * @param playerId
+	 * @param yearClient 
+	 * @param monthClient
+	 */
+	private void getDate(String url,String playerId,
+			String yearClient,String monthClient){
+		RequestParams params = new RequestParams();
+		params.put("playerId", playerId);
+		params.put("yearClient", yearClient);
+		params.put("monthClient", monthClient);
+		LPRequestUtils.clientPost(url, params, new LPNetCallBack() {
+
+			@Override
+			public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String data = new String (responseBody);
+				onSuccessHandler(handler, data, whatSuccess);
+				
+			}
+
+			@Override
+			public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				onFailureHandler(handler, LPCommonUtils.getString(R.string.string_login_excption));				
+			}
+		});
+	}
+
+	
+	
+	@Override
+	void getData(Handler handler, BaseRespObj mBaseRespObj, int what) {
+		RegistrationInfoObj re = LPJsonUtil.parseJsonToBean(mBaseRespObj.getData(), RegistrationInfoObj.class);
+		sendHandler(handler, re, whatSuccess);
+		
+	}
+	
+	
+}

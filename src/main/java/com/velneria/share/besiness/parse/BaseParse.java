@@ -1,0 +1,10 @@
+package com.velneria.share.besiness.parse;
+
+import android.os.Handler;
+
+public class BaseParse {
+
+	public BaseParse(Handler handler,String dataJson,int what) {
+	}
+	
+}
