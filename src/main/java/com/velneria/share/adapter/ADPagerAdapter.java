@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.DetailAdvertHttp;
 import com.velneria.share.ui.activity.AdvertInformationActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,13 +48,13 @@ public class ADPagerAdapter extends PagerAdapter {
             final int pos = position % mViewList.size();
             if (!TextUtils.isEmpty(mViewList.get(pos).getCoverImg())) {
                 ImageLoader.getInstance().displayImage(
-                        "http://image.adshare.example/" + mViewList.get(pos).getCoverImg(), img,
+                        API.IMAGE + mViewList.get(pos).getCoverImg(), img,
                         LPBitmapConfig.options(R.drawable.default_show));
             }
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DetailAdvertHttp(handler, 5, "http://zclient.adshare.example/advertisement/model", mViewList.get(pos).getId());
+                    new DetailAdvertHttp(handler, 5, API.ADVERT_DETAIL_PATH, mViewList.get(pos).getId());
                     Intent intent = new Intent(context, AdvertInformationActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("INFORMATION", (Serializable) mViewList.get(pos));

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.velneria.share.R;
 import com.velneria.share.bean.ScanNumObj;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.logic.Base64Coder;
-import com.velneria.share.ui.view.RoundAngleImageView;
+import com.telratix.lpclasslibraries.widget.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratix.lpclasslibraries.global.LPBitmapConfig;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
@@ -107,7 +108,7 @@ public class MyTaskAdapter extends IBaseAdapter {
 		}
 		if (!TextUtils.isEmpty(list.get(position).getCoverImg())) {
 			
-			ImageLoader.getInstance().displayImage("http://image.appdemo.example/" + list.get(position).getCoverImg(),
+			ImageLoader.getInstance().displayImage(API.IMAGE + list.get(position).getCoverImg(),
 					myTaskViewHolder.img, LPBitmapConfig.options(R.drawable.default_img));
 		} else {
 			ImageLoader.getInstance().displayImage(list.get(position).getCoverImg(), myTaskViewHolder.img,

@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.WeekFragmentObj;
+import com.velneria.share.besiness.http.API;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratix.lpclasslibraries.global.LPBitmapConfig;
-import com.telratix.lpclasslibraries.utils.LPBase64;
+import com.velneria.share.logic.Base64Coder;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
 import com.telratix.lpclasslibraries.widget.RoundAngleImageView;
 
@@ -74,7 +75,7 @@ public class QuarterFragmentAdapter extends BaseAdapter {
 		for (int item_position = 0; item_position < 20; item_position++) {
 			String id = list.get(position).getId();
 			String phone = LPPrefUtils.getString("USER_ID", "");
-			byte[] decode_phone = LPBase64.decode(phone);
+			byte[] decode_phone = Base64Coder.decode(phone);
 			String phone_show = new String(decode_phone);
 
 			if (phone_show.equals(id)) {
@@ -99,9 +100,9 @@ public class QuarterFragmentAdapter extends BaseAdapter {
 			holder.tv_level.setText(list.get(position).getLevel());
 			String avatar = list.get(position).getAvatar();
 
-			if (!TextUtils.isEmpty("http://image.appdemo.example/" + avatar)) {
+			if (!TextUtils.isEmpty(API.IMAGE + avatar)) {
 
-				ImageLoader.getInstance().displayImage("http://image.appdemo.example/" + avatar, holder.iv_pic,
+				ImageLoader.getInstance().displayImage(API.IMAGE + avatar, holder.iv_pic,
 						LPBitmapConfig.options(R.drawable.img_head));
 			} else {
 				ImageLoader.getInstance().displayImage(avatar, holder.iv_pic,

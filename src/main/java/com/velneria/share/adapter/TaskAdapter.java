@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.logic.Base64Coder;
-import com.velneria.share.ui.view.RoundAngleImageView;
+import com.telratix.lpclasslibraries.widget.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratix.lpclasslibraries.global.LPBitmapConfig;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
@@ -71,7 +72,7 @@ public class TaskAdapter extends IBaseAdapter {
 		holder.scan_cash.setText("￥" + fnum.format(Double.parseDouble(reward)));
 		if (!TextUtils.isEmpty(list.get(position).getCoverImg())) {
 			
-			ImageLoader.getInstance().displayImage("http://image.appdemo.example/" + list.get(position).getCoverImg(), holder.img,
+			ImageLoader.getInstance().displayImage(API.IMAGE + list.get(position).getCoverImg(), holder.img,
 					LPBitmapConfig.options(R.drawable.default_img));
 		} else {
 			ImageLoader.getInstance().displayImage(list.get(position).getCoverImg(), holder.img,

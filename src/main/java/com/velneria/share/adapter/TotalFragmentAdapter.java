@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.TotalFragmentObj;
-import com.velneria.share.ui.view.RoundAngleImageView;
+import com.velneria.share.besiness.http.API;
+import com.telratix.lpclasslibraries.widget.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratix.lpclasslibraries.global.LPBitmapConfig;
 
@@ -67,7 +68,7 @@ public class TotalFragmentAdapter extends BaseAdapter {
 		holder.tv_name.setText(list.get(position).getName());
 		holder.tv_rate.setText("￥"+list.get(position).getIncome());
 		holder.tv_level.setText(list.get(position).getLevel());
-		ImageLoader.getInstance().displayImage("http://image.app-host.example/"+list.get(position).getAvatar(), holder.iv_pic, LPBitmapConfig.options(R.drawable.default_img));
+		ImageLoader.getInstance().displayImage(API.IMAGE+list.get(position).getAvatar(), holder.iv_pic, LPBitmapConfig.options(R.drawable.default_img));
 		return convertView;
 	}
 	class ViewHolder{

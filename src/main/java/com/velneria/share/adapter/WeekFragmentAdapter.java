@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.WeekFragmentObj;
+import com.velneria.share.besiness.http.API;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratix.lpclasslibraries.global.LPBitmapConfig;
-import com.telratix.lpclasslibraries.utils.LPBase64;
+import com.velneria.share.logic.Base64Coder;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
 import com.telratix.lpclasslibraries.view.LPViewUtils;
 import com.telratix.lpclasslibraries.view.annotation.LPViewInject;
@@ -59,7 +60,7 @@ RankViewHolder holder;
 			//变颜色
 			String id=list.get(position).getId();
 			String str=LPPrefUtils.getString("USER_ID", "");
-			byte[] user_id=LPBase64.decode(str);
+			byte[] user_id=Base64Coder.decode(str);
 			String userid=new String(user_id);
 			LPPrefUtils.getString("ORRANK","");
 			if (userid.equals(id)) {
@@ -83,7 +84,7 @@ RankViewHolder holder;
 		holder.tv_level.setText(list.get(position).getLevel());
 		
 		if(!TextUtils.isEmpty(list.get(position).getAvatar())){
-		ImageLoader.getInstance().displayImage("http://image.app-host.example/"+list.get(position).getAvatar(), holder.iv_pic,LPBitmapConfig.circleOptions(R.drawable.img_head));
+		ImageLoader.getInstance().displayImage(API.IMAGE+list.get(position).getAvatar(), holder.iv_pic,LPBitmapConfig.circleOptions(R.drawable.img_head));
 		}else{
 			ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), holder.iv_pic,LPBitmapConfig.circleOptions(R.drawable.img_head));
 		}

@@ -1,7 +1,7 @@
 package com.velneria.share.besiness.http;
 
 public class API {
-	public static final String BASE = "http://api.example";
+	public static final String BASE = System.getProperty("velneria.api", "http://api.example");
 	public static final String BASE_PREFIX = BASE;
 	public static final String PREFIX = "";
 	public static final String REGISTER_PATH = BASE + "/login/playerRegistry";
@@ -45,4 +45,7 @@ public class API {
 	public static final String REGISTRATION_LIST = BASE +"/player/getMonthRecord";
 
 	public static final String GET_USERINFO_PATH = BASE + "/login/getPlayerInfo";
+	public static final String TOTAL_RANK_PATH = BASE + "/player/getRankListAndroid"; //总排行
+	public static final String SHARE_APP = BASE + "/system/shareRRZ/"; //邀请链接
+	public static final String IMAGE = BASE + "/image/"; //图片地址
 }

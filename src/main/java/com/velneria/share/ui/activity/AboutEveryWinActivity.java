@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.AboutObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.AboutHttp;
 import com.velneria.share.logic.VerSionUpdate;
 import com.velneria.share.ui.BaseActivity;
@@ -48,7 +49,7 @@ public class AboutEveryWinActivity extends BaseActivity
     {
         version = new VerSionUpdate(this);
         current_version.setText("当前版本:" + version.checkVersionInfo());
-        new AboutHttp(handler, 1, "http://api.service.example/system/about");
+        new AboutHttp(handler, 1, API.ABOUT_PATH);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();

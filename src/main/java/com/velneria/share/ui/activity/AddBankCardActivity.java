@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.BankCardObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.AddBankCardHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -229,7 +230,7 @@ public class AddBankCardActivity extends BaseActivity
         }
         else
         {
-            new AddBankCardHttp(handler, 2, "http://api.service.example/player/addBankCard",
+            new AddBankCardHttp(handler, 2, API.ADD_BANK_CARD,
                     cardNumber, userId, name,address);
         }
 

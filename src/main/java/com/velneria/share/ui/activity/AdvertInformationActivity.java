@@ -17,6 +17,7 @@ import com.velneria.share.R;
 import com.velneria.share.bean.MyObtionObj;
 import com.velneria.share.bean.TaskObj;
 import com.velneria.share.bean.UserInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.DetailAdvertHttp;
 import com.velneria.share.besiness.http.MyObtionHttp;
 import com.velneria.share.besiness.http.SuccessShareHttp;
@@ -91,7 +92,7 @@ public class AdvertInformationActivity extends BaseActivity {
 	private void setForwordType(){
 		switch (forwordType) {
 		case 0:
-			new DetailAdvertHttp(handler, 1, "http://api.example/advertisement/model", id);
+			new DetailAdvertHttp(handler, 1, API.ADVERT_DETAIL_PATH, id);
 			break;
 		case 1:
 			setWebViewDate();
@@ -122,7 +123,7 @@ public class AdvertInformationActivity extends BaseActivity {
 		id = taskObj.getId();
 		title = taskObj.getTitle();
 		des = taskObj.describle;
-		imgUrl = "http://media.example/" + taskObj.getCoverImg();
+		imgUrl = API.IMAGE + taskObj.getCoverImg();
 		setCash();
 		getTagetUrl();
 		advertTitle.setText(title);
@@ -156,21 +157,21 @@ public class AdvertInformationActivity extends BaseActivity {
 
 		// 获取广告详情
 		case 1:
-			String url = "http://api.example/advertisement/model?advertisementId=" + id;
+			String url = API.ADVERT_DETAIL_PATH + "?advertisementId=" + id;
 			web.loadUrl(url);
 			break;
 		// 分享统计
 		case 11:
-			new SuccessShareHttp(this, 21, handler, "http://api.example/advertisement/forward", userId, id, platForm);
+			new SuccessShareHttp(this, 21, handler, API.SUCCESS_SHARE_PATH, userId, id, platForm);
 			break;
 		case 12:
-			new SuccessShareHttp(this, 22, handler, "http://api.example/advertisement/forward", userId, id, flag);
+			new SuccessShareHttp(this, 22, handler, API.SUCCESS_SHARE_PATH, userId, id, flag);
 			break;
 		case 14:
-			new SuccessShareHttp(this, 24, handler, "http://api.example/advertisement/forward", userId, id, "5");
+			new SuccessShareHttp(this, 24, handler, API.SUCCESS_SHARE_PATH, userId, id, "5");
 			break;
 		case 15:
-			new SuccessShareHttp(this, 25, handler, "http://api.example/advertisement/forward", userId, id, "6");
+			new SuccessShareHttp(this, 25, handler, API.SUCCESS_SHARE_PATH, userId, id, "6");
 			break;
 
 		// 获的个人信息
@@ -420,7 +421,7 @@ public class AdvertInformationActivity extends BaseActivity {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		long currentTime = System.currentTimeMillis();
 		String date_time = format.format(currentTime);
-		new MyObtionHttp(handler, 10, "http://api.example/player/getMyIncome", this, userId, date_time);
+		new MyObtionHttp(handler, 10, API.MY_OBTION, this, userId, date_time);
 	}
 
 	/**

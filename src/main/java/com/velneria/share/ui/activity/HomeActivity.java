@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.RegistrationInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.RegistrationHttp;
 import com.velneria.share.besiness.http.RegistrationMonthHttp;
 import com.velneria.share.logic.Base64Coder;
@@ -88,7 +89,7 @@ public class HomeActivity extends BaseTabFramework {
 	 * 设置签到的dialog出现在什么条件
 	 */
 	private void setDialogShow() {
-		new RegistrationMonthHttp(2,handler, HomeActivity.this, "http://api.server.example/player/monthDetail",userId);
+		new RegistrationMonthHttp(2,handler, HomeActivity.this, API.MONTH_LIST,userId);
 	}
 
 	private void initDialog(View view,final Dialog dialog) {
@@ -97,7 +98,7 @@ public class HomeActivity extends BaseTabFramework {
 		btn_registration.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				new RegistrationHttp(1, handler, HomeActivity.this, "http://api.server.example/player/everyDayVisiter",userId,dialog);
+				new RegistrationHttp(1, handler, HomeActivity.this, API.REGISTRATION_PATH,userId,dialog);
 			}
 		});
 		btn_cancel.setOnClickListener(new View.OnClickListener() {

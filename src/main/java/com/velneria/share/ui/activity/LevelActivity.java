@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.LevelHttp;
 import com.velneria.share.ui.BaseActivity;
 import com.telratix.lpclasslibraries.view.annotation.LPLayoutView;
@@ -50,14 +51,14 @@ public class LevelActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		new LevelHttp(handler, 1, "http://api.server.example/system/userNotice");
+		new LevelHttp(handler, 1, API.LEVEL_INTRODUCE);
 	}
 
 	@Override
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
 		case 1:
-			webview.loadUrl("http://api.server.example/system/userNotice");
+			webview.loadUrl(API.LEVEL_INTRODUCE);
 			break;
 
 		default:

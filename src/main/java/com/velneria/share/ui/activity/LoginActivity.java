@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.UserInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.GetAuthcodeHttp;
 import com.velneria.share.besiness.http.GetClientIdHttp;
 import com.velneria.share.besiness.http.LoginHttp;
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 			if (verifyNum()) {
 				btn_login.setBackgroundResource(R.drawable.login_authcode);
 				et_authcode.setText("");
-				new GetAuthcodeHttp(handler, 2, "http://api.server.example/login/getCode", phoneNum);
+				new GetAuthcodeHttp(handler, 2, API.CODE_PATH, phoneNum);
 			}
 			break;
 		case R.id.btn_login:
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 		String invite_code = inviteCode.getText().toString().trim();
 		if (verifyNum() && authcode.length() == 6) {
 			// 调用登录请求
-			new LoginHttp(handler, 3, "http://api.server.example/login/playerLogin", phoneNum, authcode, 2,
+			new LoginHttp(handler, 3, API.LOGIN_PATH, phoneNum, authcode, 2,
 					invite_code);
 		} else {
 			LPToastUtil.showToast(getApplicationContext(),
@@ -198,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 		String clientId = LPPrefUtils.getString("clientid", "");
 		LPLogUtils.e("clientId", clientId);
 		if (!TextUtils.isEmpty(clientId)) {
-			new GetClientIdHttp(handler, 4, "http://api.server.example/login/upClientId", phoneNum, clientId);
+			new GetClientIdHttp(handler, 4, API.GET_CLIENTID, phoneNum, clientId);
 		} else {
 			LPToastUtil.showToast(this, "获取数据失败，请重新登录");
 		}

@@ -19,6 +19,7 @@ import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
 import com.velneria.share.R;
 import com.velneria.share.bean.MyObtionObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.MyObtionHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.other.share.Authorize;
@@ -56,7 +57,7 @@ public class MyObtionActivity extends BaseActivity {
 	private Dialog sharingDialog;
 	private WXShared wxshared;
 	private static final int REQUEST_CODE = 1;
-	private static String imgUrl = "http://image1.example/2009/5/21/sample/2/1813-181311-859822.jpg";// 测试数据
+	private static String imgUrl = API.IMAGE + "2009/5/21/sample/2/1813-181311-859822.jpg";// 测试数据
 	private QQWeiBoShare mTQQShare;
 	private LineChart statistics_table;
 	private Typeface mTf;
@@ -111,7 +112,7 @@ public class MyObtionActivity extends BaseActivity {
 
 	private void getData() {
 		new MyObtionHttp(handler, 1,
-				"http://zclient.example/player/getMyIncome",
+				API.MY_OBTION,
 				MyObtionActivity.this, userId,date_time );
 	}
 

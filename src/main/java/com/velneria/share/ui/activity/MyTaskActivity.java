@@ -16,6 +16,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.MyTaskAdapter;
 import com.velneria.share.bean.MyTaskListObj;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.MyTaskHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -154,7 +155,7 @@ public class MyTaskActivity extends BaseActivity {
 
 	private void getData() {
 		new MyTaskHttp(handler, what,
-				"http://zclient.example/player/shareSum",
+				API.MY_TASK,
 				MyTaskActivity.this, userId, page);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.UserInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.SubmitUserHeadImg;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.logic.ChooserHeadImg;
@@ -106,7 +107,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		String img = new String(Base64Coder.decode(LPPrefUtils.getString("USER_AVATAR", "")));// 用户头像
 		if (!TextUtils.isEmpty(img)) {
 			ImageLoader.getInstance().displayImage(
-					"http://image.sharehost.example/"+img,headimg,LPBitmapConfig.circleOptions(R.drawable.img_head));
+					API.IMAGE+img,headimg,LPBitmapConfig.circleOptions(R.drawable.img_head));
 		} else {
 			headimg.setImageDrawable(getResources().getDrawable(R.drawable.img_head));
 		}
@@ -155,7 +156,7 @@ public class PersonalInformationActivity extends BaseActivity {
 						handler,
 						// 上传图片
 						8,
-						"http://zclient.sharehost.example/login/updateAvatar", imgFile, user_account);
+						API.SUBMIT_EHADIMG, imgFile, user_account);
 			} else {
 				LPToastUtil.showToast(PersonalInformationActivity.this,
 						"亲！头像不能为空哦，请设置头像");

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.RankHelpHttp;
 import com.velneria.share.ui.BaseActivity;
 import com.telratix.lpclasslibraries.view.annotation.LPLayoutView;
@@ -33,7 +34,7 @@ public class RankHelpActivity extends BaseActivity{
 	}
 	@Override
 	protected void initData() {
-		new RankHelpHttp(handler, 1,"http://zclient.sharehost.example/system/getRankRewardRules");		
+		new RankHelpHttp(handler, 1,API.HOW_RANK_PATH);		
 	}
 	@Override
 	protected void updateUI(Message msg) {
@@ -46,7 +47,7 @@ public class RankHelpActivity extends BaseActivity{
 			//帮助网页显示
 		case 1:
 			closeProgressDialog();
-			String url = "http://zclient.sharehost.example/system/getRankRewardRules";
+			String url = API.HOW_RANK_PATH;
 			web.loadUrl(url);
 			break;
 		default:

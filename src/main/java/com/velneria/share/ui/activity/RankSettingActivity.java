@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.RankHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -84,9 +85,9 @@ public class RankSettingActivity extends BaseActivity implements
 		// 榜单设置
 		case R.id.rank_open:
 			if (isChecked) {
-				new RankHttp(handler,1,"http://zclient.sharehost.example/system/sound", userId,"1");
+				new RankHttp(handler,1,API.ISRANK_PATH, userId,"1");
 			} else {
-				new RankHttp(handler,2,"http://zclient.sharehost.example/system/sound", userId,"0");
+				new RankHttp(handler,2,API.ISRANK_PATH, userId,"0");
 			}
 			break;
 		default:

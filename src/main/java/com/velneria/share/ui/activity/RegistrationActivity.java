@@ -21,6 +21,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.CalendarAdapter;
 import com.velneria.share.bean.DataInfo;
 import com.velneria.share.bean.RegistrationInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.RegistrationHttp;
 import com.velneria.share.besiness.http.RegistrationListHttp;
 import com.velneria.share.besiness.http.RegistrationMonthHttp;
@@ -277,7 +278,7 @@ public class RegistrationActivity extends BaseActivity implements
 		year_c = currentDate.split("-")[0];
 		month_c = currentDate.split("-")[1];
 		day_c = currentDate.split("-")[2];
-		new RegistrationMonthHttp(2, handler, this, "http://zclient.shareapp.example/player/monthDetail", userId);
+		new RegistrationMonthHttp(2, handler, this, API.MONTH_LIST, userId);
 	}
 
 	private void setVis() {
@@ -316,7 +317,7 @@ public class RegistrationActivity extends BaseActivity implements
 					if (scheduleMonth.equals(month_c)
 							&& scheduleDay.equals(day_c)) {
 						new RegistrationHttp(1, handler,
-								RegistrationActivity.this, "http://zclient.shareapp.example/player/everyDayVisiter",userId);
+								RegistrationActivity.this, API.REGISTRATION_PATH,userId);
 					}
 				}
 			}
@@ -376,18 +377,18 @@ public class RegistrationActivity extends BaseActivity implements
 			}
 			if (month + 1 == 0) {
 				new RegistrationMonthHttp(2, handler,
-						this, "http://zclient.shareapp.example/player/monthDetail",
+						this, API.MONTH_LIST,
 						userId);
 				iv_today.setVisibility(View.INVISIBLE);
 			} else {
 				if(stepMonth1<10&&stepMonth1>0){
 					String step_month = "0"+stepMonth1;
 					new RegistrationListHttp(3, handler, this,
-							"http://zclient.shareapp.example/player/getMonthRecord", userId,
+							API.REGISTRATION_LIST, userId,
 							String.valueOf(stepYear), step_month);
 				}else{
 					new RegistrationListHttp(3, handler, this,
-							"http://zclient.shareapp.example/player/getMonthRecord", userId,
+							API.REGISTRATION_LIST, userId,
 							String.valueOf(stepYear), String.valueOf(stepMonth1));
 				}
 			}
@@ -416,18 +417,18 @@ public class RegistrationActivity extends BaseActivity implements
 
 			if (month - 1 == 0) {
 				new RegistrationMonthHttp(2, handler,
-						this, "http://zclient.shareapp.example/player/monthDetail",
+						this, API.MONTH_LIST,
 						userId);
 				iv_today.setVisibility(View.INVISIBLE);
 			} else {
 				if(stepMonth1<10&&stepMonth1>0){
 					String step_month = "0"+stepMonth1;
 					new RegistrationListHttp(3, handler, this,
-							"http://zclient.shareapp.example/player/getMonthRecord", userId,
+							API.REGISTRATION_LIST, userId,
 							String.valueOf(stepYear), step_month);
 				}else{
 					new RegistrationListHttp(3, handler, this,
-							"http://zclient.shareapp.example/player/getMonthRecord", userId,
+							API.REGISTRATION_LIST, userId,
 							String.valueOf(stepYear), String.valueOf(stepMonth1));
 				}
 			}
@@ -465,17 +466,17 @@ public class RegistrationActivity extends BaseActivity implements
 			}
 			if(number-1 ==0){
 				iv_today.setVisibility(View.INVISIBLE);
-				new RegistrationMonthHttp(2, handler, this, "http://zclient.shareapp.example/player/monthDetail", userId);
+				new RegistrationMonthHttp(2, handler, this, API.MONTH_LIST, userId);
 			}else{
 				String step_month;
 			if(stepMonth1<10&&stepMonth1>0){
 				step_month = "0"+stepMonth1;
 				new RegistrationListHttp(3, handler, this,
-						"http://zclient.shareapp.example/player/getMonthRecord", userId,
+						API.REGISTRATION_LIST, userId,
 						String.valueOf(stepYear), step_month);
 			}else{
 				new RegistrationListHttp(3, handler, this,
-						"http://zclient.shareapp.example/player/getMonthRecord", userId,
+						API.REGISTRATION_LIST, userId,
 						String.valueOf(stepYear), String.valueOf(stepMonth1));
 			}
 			}
@@ -503,17 +504,17 @@ public class RegistrationActivity extends BaseActivity implements
 			}
 			if(num+1 ==0){
 				iv_today.setVisibility(View.INVISIBLE);
-				new RegistrationMonthHttp(2, handler, this, "http://zclient.shareapp.example/player/monthDetail", userId);
+				new RegistrationMonthHttp(2, handler, this, API.MONTH_LIST, userId);
 			}else{
 				String step_month;
 			if(stepMonth2<10&&stepMonth2>0){
 				step_month = "0"+stepMonth2;
 				new RegistrationListHttp(3, handler, this,
-						"http://zclient.shareapp.example/player/getMonthRecord", userId,
+						API.REGISTRATION_LIST, userId,
 						String.valueOf(stepYea), step_month);
 			}else{
 				new RegistrationListHttp(3, handler, this,
-						"http://zclient.shareapp.example/player/getMonthRecord", userId,
+						API.REGISTRATION_LIST, userId,
 						String.valueOf(stepYea), String.valueOf(stepMonth2));
 			}
 			}

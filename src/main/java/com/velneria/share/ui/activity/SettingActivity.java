@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.RankHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.logic.DataCleanManager;
@@ -148,9 +149,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         switch (buttonView.getId()) {
             case R.id.rank_open:
                 if (isChecked) {
-                    new RankHttp(handler, 1, "http://zclient.shareapp.example/system/sound", userId, "1");
+                    new RankHttp(handler, 1, API.ISRANK_PATH, userId, "1");
                 } else {
-                    new RankHttp(handler, 2, "http://zclient.shareapp.example/system/sound", userId, "0");
+                    new RankHttp(handler, 2, API.ISRANK_PATH, userId, "0");
                 }
                 break;
             default:

@@ -20,6 +20,7 @@ import com.velneria.share.R;
 import com.velneria.share.bean.MyObtionObj;
 import com.velneria.share.bean.TaskObj;
 import com.velneria.share.bean.UserInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.DetailAdvertHttp;
 import com.velneria.share.besiness.http.GetClientIdHttp;
 import com.velneria.share.besiness.http.GetUserInfoHttp;
@@ -170,7 +171,7 @@ public class ThirdSharedActivity extends BaseActivity {
 	private void setForwordType() {
 		switch (forwordType) {
 		case 0:
-			new DetailAdvertHttp(handler, 8, "http://zclient.example/advertisement/model", id);
+			new DetailAdvertHttp(handler, 8, API.ADVERT_DETAIL_PATH, id);
 			break;
 		case 1:
 			setWebViewDate();
@@ -208,7 +209,7 @@ public class ThirdSharedActivity extends BaseActivity {
 	
 		this.content = taskObj.getContent();
 		
-		this.imgUrl = "http://image.example/" + taskObj.getCoverImg();
+		this.imgUrl = API.IMAGE + taskObj.getCoverImg();
 		
 		this.des = taskObj.describle;
 		
@@ -348,7 +349,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		closeProgressDialog();
 		switch (msg.what) {
 		case 8://设置广告详情的URL
-			String url = "http://zclient.example/advertisement/model" +"?advertisementId=" + id;
+			String url = API.ADVERT_DETAIL_PATH +"?advertisementId=" + id;
 			webview.loadUrl(url);
 			break;
 		case 10://保存收益
@@ -356,19 +357,19 @@ public class ThirdSharedActivity extends BaseActivity {
 			break;
 		case 11:
 			getClientId();
-			new SuccessShareHttp(this, 21, handler,"http://zclient.example/advertisement/forward", userId,id, platForm);
+			new SuccessShareHttp(this, 21, handler,API.SUCCESS_SHARE_PATH, userId,id, platForm);
 			break;
 		case 12:	
 			getClientId();
-			new SuccessShareHttp(this, 22, handler,"http://zclient.example/advertisement/forward", userId,id, flag);
+			new SuccessShareHttp(this, 22, handler,API.SUCCESS_SHARE_PATH, userId,id, flag);
 			break;
 		case 14:
 			getClientId();
-			new SuccessShareHttp(this, 24, handler,"http://zclient.example/advertisement/forward", userId,id, "5");
+			new SuccessShareHttp(this, 24, handler,API.SUCCESS_SHARE_PATH, userId,id, "5");
 			break;
 		case 15:
 			getClientId();
-			new SuccessShareHttp(this, 25, handler,"http://zclient.example/advertisement/forward", userId,id, "6");
+			new SuccessShareHttp(this, 25, handler,API.SUCCESS_SHARE_PATH, userId,id, "6");
 			break;
 		case 16:
 			getClientId();
@@ -555,7 +556,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		LPLogUtils.e("clientId", clientId + "=====================");
 		
 		if (!TextUtils.isEmpty(clientId)) {
-			new GetClientIdHttp(handler,4,"http://zclient.example/login/upClientId",userId,clientId);
+			new GetClientIdHttp(handler,4,API.GET_CLIENTID,userId,clientId);
 		}
 	
 	}
@@ -579,7 +580,7 @@ public class ThirdSharedActivity extends BaseActivity {
 	
 	
 	private void getUserNewestInfo() {
-		new GetUserInfoHttp(handler, 31, "http://zclient.example/login/getPlayerInfo", userId);
+		new GetUserInfoHttp(handler, 31, API.GET_USERINFO_PATH, userId);
 	}
 	
 	/**
@@ -654,7 +655,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		
 		String date = formatter.format(time);
 		
-		new MyObtionHttp(handler, 10,"http://zclient.example/player/getMyIncome",this, userId, date);
+		new MyObtionHttp(handler, 10,API.MY_OBTION,this, userId, date);
 	
 	}
 	

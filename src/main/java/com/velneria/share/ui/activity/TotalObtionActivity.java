@@ -12,6 +12,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.TotalObtionAdapter;
 import com.velneria.share.bean.TotalObtionListObj;
 import com.velneria.share.bean.TotalObtionObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.TotalObtionHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -56,7 +57,7 @@ public class TotalObtionActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
 				page = 1;
-				new TotalObtionHttp(handler, 1, "https://api.shareapp.example/player/totalIncome", page, pageSize, userId);
+				new TotalObtionHttp(handler, 1, API.TOTAL_OBTION, page, pageSize, userId);
 				mPullToRefreshListView.setMode(Mode.BOTH);
 			}
 
@@ -64,7 +65,7 @@ public class TotalObtionActivity extends BaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {// 上拉加载
 				page++;
 				if (page <= total_page) {
-					new TotalObtionHttp(handler, 2, "https://api.shareapp.example/player/totalIncome", page, pageSize, userId);
+					new TotalObtionHttp(handler, 2, API.TOTAL_OBTION, page, pageSize, userId);
 				}
 			}
 		});

@@ -20,6 +20,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.WithDrawListAdapter;
 import com.velneria.share.bean.BalanceStateListObj;
 import com.velneria.share.bean.BalanceStateObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.WithDrawDetailHttp;
 import com.velneria.share.besiness.http.WithDrawListHttp;
 import com.velneria.share.logic.Base64Coder;
@@ -75,7 +76,7 @@ public class WithDrawListActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
 				page = 1;
-				new WithDrawListHttp(handler, 1, "https://api.shareapp.example/player/listDrawMoney", userId, pageSize, page);
+				new WithDrawListHttp(handler, 1, API.WITHDRAW_LIST, userId, pageSize, page);
 				mPullToRefreshListView.setMode(Mode.BOTH);
 			}
 
@@ -83,7 +84,7 @@ public class WithDrawListActivity extends BaseActivity implements OnClickListene
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉加载
 				page++;
 				if (page <= totalPage) {
-					new WithDrawListHttp(handler, 2, "https://api.shareapp.example/player/listDrawMoney", userId, pageSize, page);
+					new WithDrawListHttp(handler, 2, API.WITHDRAW_LIST, userId, pageSize, page);
 				}
 			}
 		});
@@ -94,7 +95,7 @@ public class WithDrawListActivity extends BaseActivity implements OnClickListene
 				List<BalanceStateObj> list = adapter.getDataList();
 				BalanceStateObj balanceStateObj = list.get(position - 1);
 				String id2 = balanceStateObj.getId();
-				new WithDrawDetailHttp(handler, 3, "https://api.shareapp.example/player/detailDrawMoney", userId, id2);
+				new WithDrawDetailHttp(handler, 3, API.WITHDRAW_DETAIL, userId, id2);
 			}
 		});
 	}

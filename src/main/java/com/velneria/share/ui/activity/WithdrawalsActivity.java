@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velneria.share.MyApplication;
 import com.velneria.share.R;
 import com.velneria.share.bean.BalanceStateObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.WithDrawHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -148,7 +149,7 @@ public class WithdrawalsActivity extends BaseActivity {
 			String userId = LPPrefUtils.getString("USER_ID", "");
 			String adId = new String(Base64Coder.decode(userId));
 			WithDrawHttp withDraw = new WithDrawHttp(handler, 2, 
-					"http://api.example/player/drawMoney_card", cardId, adId, cash);
+					API.WITHDRAW_CASH, cardId, adId, cash);
 			break;
 		}
 	}

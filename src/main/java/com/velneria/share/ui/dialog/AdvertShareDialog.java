@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.LimitTimeHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.util.PropertyConfig;
@@ -195,37 +196,37 @@ public class AdvertShareDialog {
 		case R.id.qqLayout:
 			dialog.dismiss();
 			new LimitTimeHttp(mActivity, 81, handler,
-					"http://api.example/advertisement/cycle", userId,
+					API.SET_LIMIT_TIME, userId,
 					id, "1");
 			break;
 		case R.id.wxLayout:
 			dialog.dismiss();
 			new LimitTimeHttp(mActivity, 83, handler,
-					"http://api.example/advertisement/cycle", userId,
+					API.SET_LIMIT_TIME, userId,
 					id, "3");
 			break;
 		case R.id.qqzoneLayout:
 			dialog.dismiss();
 			new LimitTimeHttp(mActivity, 82, handler,
-					"http://api.example/advertisement/cycle", userId,
+					API.SET_LIMIT_TIME, userId,
 					id, "2");
 			break;
 		case R.id.friendsLayout:
 			dialog.dismiss();
 			new LimitTimeHttp(mActivity, 84, handler,
-					"http://api.example/advertisement/cycle", userId,
+					API.SET_LIMIT_TIME, userId,
 					id, "4");
 			break;
 		case R.id.wbLayout:
 			dialog.dismiss();
 			new LimitTimeHttp(mActivity, 85, handler,
-					"http://api.example/advertisement/cycle", userId,
+					API.SET_LIMIT_TIME, userId,
 					id, "5");
 			break;
 		case R.id.t_weiboLayout:
 			dialog.dismiss();
 			new LimitTimeHttp(mActivity, 86, handler,
-					"http://api.example/advertisement/cycle", userId,
+					API.SET_LIMIT_TIME, userId,
 					id, "6");
 			break;
 		case R.id.sharingCancel:

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.velneria.share.R;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.LimitTimeHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.logic.VelneriaKeyUtils;
@@ -109,7 +110,7 @@ public class ShareDialog {
         title = taskObj.getTitle();
         urlAd = taskObj.getUrlAd();
         String img = taskObj.getCoverImg();
-        imgUrl = "http://image.demo.example/" + img;
+        imgUrl = API.IMAGE + img;
         platform = taskObj.getPlatform();
         platforms = taskObj.getPlatforms();
         String platformId = taskObj.getAdvertisementId();
@@ -207,27 +208,27 @@ public class ShareDialog {
         switch (view.getId()) {
             case R.id.qqLayout:
                 dialog.dismiss();
-                new LimitTimeHttp(mActivity, 81, handler, "http://zclient.demo.example/advertisement/cycle", userId, id, "1");
+                new LimitTimeHttp(mActivity, 81, handler, API.SET_LIMIT_TIME, userId, id, "1");
                 break;
             case R.id.wxLayout:
                 dialog.dismiss();
-                new LimitTimeHttp(mActivity, 83, handler, "http://zclient.demo.example/advertisement/cycle", userId, id, "3");
+                new LimitTimeHttp(mActivity, 83, handler, API.SET_LIMIT_TIME, userId, id, "3");
                 break;
             case R.id.qqzoneLayout:
                 dialog.dismiss();
-                new LimitTimeHttp(mActivity, 82, handler, "http://zclient.demo.example/advertisement/cycle", userId, id, "2");
+                new LimitTimeHttp(mActivity, 82, handler, API.SET_LIMIT_TIME, userId, id, "2");
                 break;
             case R.id.friendsLayout:
                 dialog.dismiss();
-                new LimitTimeHttp(mActivity, 84, handler, "http://zclient.demo.example/advertisement/cycle", userId, id, "4");
+                new LimitTimeHttp(mActivity, 84, handler, API.SET_LIMIT_TIME, userId, id, "4");
                 break;
             case R.id.wbLayout:
                 dialog.dismiss();
-                new LimitTimeHttp(mActivity, 85, handler, "http://zclient.demo.example/advertisement/cycle", userId, id, "5");
+                new LimitTimeHttp(mActivity, 85, handler, API.SET_LIMIT_TIME, userId, id, "5");
                 break;
             case R.id.t_weiboLayout:
                 dialog.dismiss();
-                new LimitTimeHttp(mActivity, 86, handler, "http://zclient.demo.example/advertisement/cycle", userId, id, "6");
+                new LimitTimeHttp(mActivity, 86, handler, API.SET_LIMIT_TIME, userId, id, "6");
                 break;
             case R.id.sharingCancel:
                 dialog.dismiss();

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.velneria.share.R;
 import com.velneria.share.bean.MyObtionObj;
 import com.velneria.share.bean.UserInfoObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.GetUserInfoHttp;
 import com.velneria.share.besiness.http.MyObtionHttp;
 import com.velneria.share.logic.Base64Coder;
@@ -166,7 +167,7 @@ public class MyFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				initDateTime();
 				new MyObtionHttp(handler, 
-						15, "http://zclient.example/player/getMyIncome", 
+						15, API.MY_OBTION, 
 						getActivity(), userId, date_time);
 				
 			}
@@ -255,7 +256,7 @@ public class MyFragment extends BaseFragment {
 	
 	private void getUserInfo() {
 		new GetUserInfoHttp(handler, 
-				11, "http://zclient.example/login/getPlayerInfo", userId);
+				11, API.GET_USERINFO_PATH, userId);
 	}
 	
 	private void initBroadcast() {
@@ -290,7 +291,7 @@ public class MyFragment extends BaseFragment {
 		    if(!TextUtils.isEmpty(name)){
 				ImageLoader.
 					getInstance().
-					displayImage("http://image.example/"+name, my_headimg,
+					displayImage(API.IMAGE+name, my_headimg,
 							LPBitmapConfig.circleOptions(R.drawable.img_head));
 			}else{
 				my_headimg.setBackgroundResource(R.drawable.img_head);
@@ -303,7 +304,7 @@ public class MyFragment extends BaseFragment {
 			@Override
 			public void run() {
 				try {
-					bmp = BitmapFactory.decodeStream(new URL("http://image.example/"+img).openStream());
+					bmp = BitmapFactory.decodeStream(new URL(API.IMAGE+img).openStream());
 					mDrawable = GaussianBlur.BlurImages(bmp, getActivity());
 					handler.sendEmptyMessage(4);
 				} catch (MalformedURLException e) {
@@ -406,11 +407,11 @@ public class MyFragment extends BaseFragment {
 		
 		if(!TextUtils.isEmpty(invite_code)){
 			 StringBuilder builder = new StringBuilder();
-			 builder.append("http://zclient.example/system/shareRRZ/");
+			 builder.append(API.SHARE_APP);
 			 builder.append(VelneriaKeyUtils.getTargetString6(invite_code));
 			 code = builder.toString();
 		 }else{
-			 code = "http://zclient.example/system/shareRRZ/"+"0";
+			 code = API.SHARE_APP+"0";
 		 }
 		
 		 qqLayout.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +421,7 @@ public class MyFragment extends BaseFragment {
 				dialog.dismiss();
 				Log.e("code", code);
 				new QQShared(getActivity()).shareTxtAndImg("人人转", "一款可以随时随地赚钱的神奇App",
-						code,"http://zclient.example/res/pic/icon.png");
+						code,API.IMAGE + "icon.png");
 			}
 		});
 		 
@@ -430,7 +431,7 @@ public class MyFragment extends BaseFragment {
 			public void onClick(View v) {
 				dialog.dismiss();
 				ArrayList<String> urlList = new ArrayList<String>();
-				urlList.add("http://zclient.example/res/pic/icon.png");
+				urlList.add(API.IMAGE + "icon.png");
 				new QQShared(getActivity()).shareToQzone("人人转", "一款可以随时随地赚钱的神奇App",urlList,code);
 				
 			}
@@ -462,7 +463,7 @@ public class MyFragment extends BaseFragment {
 				public void onClick(View v) {
 					dialog.dismiss();
 					SinaWeiBo sina = new SinaWeiBo(getActivity(), "YOUR_SINA_WEIBO_APP_KEY", 
-							new Oauth2AccessToken(),"人人转"+code,"http://zclient.example/res/pic/icon.png");
+							new Oauth2AccessToken(),"人人转"+code,API.IMAGE + "icon.png");
 					sina.ssoLogin();
 				}
 			});
@@ -472,7 +473,7 @@ public class MyFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					shareQQWeiBo("人人转"+code,"http://zclient.example/res/pic/icon.png");
+					shareQQWeiBo("人人转"+code,API.IMAGE + "icon.png");
 				}
 			});
 		 
@@ -508,27 +509,27 @@ public class MyFragment extends BaseFragment {
 			String share_details;
 			if(!TextUtils.isEmpty(invite_code)){
 				builder.append("人人转");
-				builder.append("http://zclient.example/system/shareRRZ/");
+				builder.append(API.SHARE_APP);
 				builder.append(VelneriaKeyUtils.getTargetString6(invite_code));
 				share_details = builder.toString();
 			}else{
 				builder.append("人人转");
-				builder.append("http://zclient.example/system/shareRRZ/");
+				builder.append(API.SHARE_APP);
 				builder.append("0");
 				share_details = builder.toString();
 			}
-			new QQWeiBoShare(new AccountModel(accessToken), getActivity()).addPicUrl(getActivity(), share_details, "json",0,0,"http://zclient.example/res/pic/icon.png",0,0,null,4);
+			new QQWeiBoShare(new AccountModel(accessToken), getActivity()).addPicUrl(getActivity(), share_details, "json",0,0,API.IMAGE + "icon.png",0,0,null,4);
 		}
 	}
 	
 	private void initDialog() {
 		 if(!TextUtils.isEmpty(invite_code)){
 			 StringBuilder builder = new StringBuilder();
-			 builder.append("http://zclient.example/system/shareRRZ/");
+			 builder.append(API.SHARE_APP);
 			 builder.append(VelneriaKeyUtils.getTargetString6(invite_code));
 			 code = builder.toString();
 		 }else{
-			 code = "http://zclient.example/system/shareRRZ/"+"0";
+			 code = API.SHARE_APP+"0";
 		 }
 		View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_share_app, null);
 		final Dialog dialog = DialogUtils.getDialog(getActivity(), v,R.style.transparentFrameWindowStyle,R.style.main_menu_animstyle,false);
@@ -554,7 +555,7 @@ public class MyFragment extends BaseFragment {
 			public void onClick(View v) {
 				dialog.dismiss();
 				new QQShared(getActivity()).shareTxtAndImg("人人转", "一款可以随时随地赚钱的神奇App",
-						code,"http://zclient.example/res/pic/icon.png");
+						code,API.IMAGE + "icon.png");
 			}
 		});
 		 cancel.setOnClickListener(new View.OnClickListener() {
@@ -621,7 +622,7 @@ public class MyFragment extends BaseFragment {
 	private void getDate() {
 		initDateTime();
 		new MyObtionHttp(handler, 
-				10, "http://zclient.example/player/getMyIncome", 
+				10, API.MY_OBTION, 
 				getActivity(), userId, date_time);
 	}
 	

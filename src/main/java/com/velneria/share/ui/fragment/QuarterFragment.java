@@ -15,6 +15,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.QuarterFragmentAdapter;
 import com.velneria.share.bean.WeekFragmentObj;
 import com.velneria.share.bean.WeekListObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.QuarterRankHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseFragment;
@@ -80,14 +81,14 @@ public class QuarterFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                new QuarterRankHttp(handler, 1,"http://zclient.demo.example/player/getRankSeasonList", page);
+                new QuarterRankHttp(handler, 1,API.QUARTER_RANK_PATH, page);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 if (page <= total_page) {
-                    new QuarterRankHttp(handler, 2,"http://zclient.demo.example/player/getRankSeasonList", page);
+                    new QuarterRankHttp(handler, 2,API.QUARTER_RANK_PATH, page);
                 }
             }
         });
@@ -200,7 +201,7 @@ public class QuarterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        new QuarterRankHttp(handler, 1,"http://zclient.demo.example/player/getRankSeasonList", page);
+        new QuarterRankHttp(handler, 1,API.QUARTER_RANK_PATH, page);
     }
 
 }

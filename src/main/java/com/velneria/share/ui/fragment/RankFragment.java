@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.RankHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseFragment;
@@ -71,7 +72,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
             rank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    new RankHttp(handler, 1, "http://zclient.demo.example/system/sound", userId, "1");
+                    new RankHttp(handler, 1, API.ISRANK_PATH, userId, "1");
                 }
             });
             cancle.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +87,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
             cancle_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    new RankHttp(handler, 2, "http://zclient.demo.example/system/sound", userId, "0");
+                    new RankHttp(handler, 2, API.ISRANK_PATH, userId, "0");
 
                 }
             });

@@ -18,6 +18,7 @@ import com.velneria.share.adapter.ADPagerAdapter;
 import com.velneria.share.adapter.TaskAdapter;
 import com.velneria.share.bean.TaskListObj;
 import com.velneria.share.bean.TaskObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.AdvertHttp;
 import com.velneria.share.besiness.http.TaskHttp;
 import com.velneria.share.logic.ADUtilMove;
@@ -124,7 +125,7 @@ public class TaskFragment extends BaseFragment {
 						new TaskHttp(
 								handler,
 								1,
-								"http://server.example/advertisement/getAdList",
+								API.HOME_PATH,
 										page,pageSize,userArea,userId);
 						mPullToRefreshListView.setMode(Mode.BOTH);
 					}
@@ -138,7 +139,7 @@ public class TaskFragment extends BaseFragment {
 							new TaskHttp(
 									handler,
 									2,
-									"http://server.example/advertisement/getAdList",
+									API.HOME_PATH,
 											page,pageSize,userArea,userId);
 						}
 					}
@@ -257,7 +258,7 @@ public class TaskFragment extends BaseFragment {
 			mADUtilMove.stop();
 		}
 		new AdvertHttp(handler, 3, 
-				"http://server.example/advertisement/coverList", userId, getActivity());//轮播广告http请求
+				API.ADVERT_PATH, userId, getActivity());//轮播广告http请求
 	}
 
 	/**

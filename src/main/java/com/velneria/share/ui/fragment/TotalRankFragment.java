@@ -12,6 +12,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.TotalFragmentAdapter;
 import com.velneria.share.bean.TotalFragmentObj;
 import com.velneria.share.bean.TotalListObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.WeekRankHttp;
 import com.velneria.share.ui.BaseFragment;
 import com.telratix.lpclasslibraries.utils.LPToastUtil;
@@ -54,7 +55,7 @@ public class TotalRankFragment extends BaseFragment {
 					PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				new WeekRankHttp(handler, 1,
-						"http://server.example/player/getRankListAndroid", page);
+						API.TOTAL_RANK_PATH, page);
 			}
 
 			@Override
@@ -68,7 +69,7 @@ public class TotalRankFragment extends BaseFragment {
 					mPullToRefreshListView.onRefreshComplete();
 				}else {
 					new WeekRankHttp(handler, 2,
-							"http://server.example/player/getRankListAndroid", page);
+							API.TOTAL_RANK_PATH, page);
 				}
 			}
 		});

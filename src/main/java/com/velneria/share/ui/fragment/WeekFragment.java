@@ -16,6 +16,7 @@ import com.velneria.share.R;
 import com.velneria.share.adapter.WeekFragmentAdapter;
 import com.velneria.share.bean.WeekFragmentObj;
 import com.velneria.share.bean.WeekListObj;
+import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.WeekRankHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseFragment;
@@ -89,14 +90,14 @@ public class WeekFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
-				new WeekRankHttp(handler, 1, "http://server.example/player/getRankList", page);
+				new WeekRankHttp(handler, 1, API.WEEK_RANK_PATH, page);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
 				if (page <= total_page) {
-					new WeekRankHttp(handler, 2, "http://server.example/player/getRankList", page);
+					new WeekRankHttp(handler, 2, API.WEEK_RANK_PATH, page);
 				}
 			}
 		});
@@ -227,6 +228,6 @@ public class WeekFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 			new WeekRankHttp(handler, 1,
-					"http://server.example/player/getRankList", page);
+					API.WEEK_RANK_PATH, page);
 	}
 }

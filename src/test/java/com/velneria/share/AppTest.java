@@ -1,0 +1,99 @@
+package com.velneria.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velneria.share.besiness.http.API;
+import com.velneria.share.ui.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/** Base of the app's tests: the backend replacement on the port of velneria.api, looper and screen helpers. */
+@RunWith(AppTest.Runner.class)
+public abstract class AppTest {
+	/** Keeps the backend out of Robolectric's class loaders, so every test talks to the one server. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("backend").build();
+		}
+	}
+
+	protected StubBackend server;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = StubBackend.start(URI.create(API.BASE).getPort());
+	}
+
+	/** Idles the main looper until the condition holds (the server answers on a background thread). */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next activity started from the app, which must be of the given class, created with its intent. */
+	protected static <T extends Activity> T next(Class<T> activity) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(activity.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in as a user would on LoginActivity with the code the server sent; returns LoginActivity. */
+	protected LoginActivity login(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_phoneNum, phone);
+		click(login, R.id.btn_authcode);
+		waitUntil(() -> server.lastCode(phone) != null);
+		type(login, R.id.et_authcode, server.lastCode(phone));
+		click(login, R.id.btn_login);
+		waitUntil(() -> login.isFinishing());
+		return login;
+	}
+}
