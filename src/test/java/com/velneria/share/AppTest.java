@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.velneria.share.besiness.http.API;
@@ -19,6 +20,9 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.net.URI;
@@ -28,7 +32,17 @@ import backend.StubBackend;
 
 /** Base of the app's tests: the backend replacement on the port of velneria.api, looper and screen helpers. */
 @RunWith(AppTest.Runner.class)
+@Config(shadows = { AppTest.RealTabHost.class, AppTest.RealTabSpec.class })
 public abstract class AppTest {
+	/** Lets the real TabHost code run (Robolectric's shadow keeps the tab labels off the TabWidget). */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
 	/** Keeps the backend out of Robolectric's class loaders, so every test talks to the one server. */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
