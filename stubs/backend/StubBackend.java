@@ -104,6 +104,18 @@ public class StubBackend {
 		return r;
 	}
 
+	/** Records a sign-in of the player at noon of a past day, as /player/everyDayVisiter did then (days in order). */
+	public synchronized void sign(String phone, LocalDate d) {
+		int type = dayType(d, streak(phone, d.minusDays(1)) + 1);
+		signs.add(m("player", phone, "time", millis(d) + 43200000L, "value", signReward(type), "dayType", type));
+	}
+
+	/** The back office's review: the player's pending withdrawals succeed (status 1). */
+	public synchronized void review(String phone) {
+		for (Map<String, Object> d : draws)
+			if (phone.equals(d.get("playerId"))) d.put("status", 1);
+	}
+
 	// ---- http ----
 	void handle(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath(), ct = x.getRequestHeaders().getFirst("Content-Type");

@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velneria.share.besiness.http.API;
 import com.velneria.share.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -61,6 +64,15 @@ public abstract class AppTest {
 	@Before
 	public void startBackend() throws Exception {
 		server = StubBackend.start(URI.create(API.BASE).getPort());
+	}
+
+	/** The image loader outlives the test's application: each test's app initialises its own. */
+	@After
+	public void closeScreens() {
+		ImageLoader.getInstance().destroy();
+		// the app's timers and late answers would otherwise lay out this test's screens in the next one
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds (the server answers on a background thread). */

@@ -1,29 +1,19 @@
 package com.velneria.share.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 历史排行集合
+ * 历史排行集合: TotalRankFragment 用 WeekRankHttp 取历史排行, 得到的 WeekListObj 就是它
  */
-public class TotalListObj {
+public abstract class TotalListObj {
 
-	private int total_page;
-	private List<TotalFragmentObj> totalList;
+	public abstract int getTotal_page();
 
-	public int getTotal_page() {
-		return total_page;
-	}
-
-	public void setTotal_page(int total_page) {
-		this.total_page = total_page;
-	}
+	public abstract List<WeekFragmentObj> getWeekList();
 
 	public List<TotalFragmentObj> getTotalList() {
-		return totalList;
-	}
-
-	public void setTotalList(List<TotalFragmentObj> totalList) {
-		this.totalList = totalList;
+		return new ArrayList<TotalFragmentObj>(getWeekList());
 	}
 
 }

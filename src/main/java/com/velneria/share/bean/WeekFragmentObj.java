@@ -1,15 +1,11 @@
 package com.velneria.share.bean;
 
 /**
- * 周榜、季度榜排行item
+ * 周榜、季度榜排行item (历史排行item 加上 id 和本期收益)
  */
-public class WeekFragmentObj {
+public class WeekFragmentObj extends TotalFragmentObj {
 
 	private String id;
-	private int rank; // 名次
-	private String name;
-	private String level;
-	private String avatar;
 	private double weekIncome; // 收益
 
 	public String getId() {
@@ -18,38 +14,6 @@ public class WeekFragmentObj {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public int getRank() {
-		return rank;
-	}
-
-	public void setRank(int rank) {
-		this.rank = rank;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getLevel() {
-		return level;
-	}
-
-	public void setLevel(String level) {
-		this.level = level;
-	}
-
-	public String getAvatar() {
-		return avatar;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
 	}
 
 	public double getWeekIncome() {

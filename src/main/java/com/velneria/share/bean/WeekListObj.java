@@ -6,7 +6,7 @@ import java.util.List;
  * 周榜排行集合
  * 
  */
-public class WeekListObj {
+public class WeekListObj extends TotalListObj {
 	private int page;
 	private int total_page;
 	private List<WeekFragmentObj> weekList;

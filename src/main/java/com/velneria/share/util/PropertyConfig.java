@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  */
 public class PropertyConfig {
 
-	private static PropertyConfig instance;
 	private SharedPreferences sp;
 
 	private PropertyConfig(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("property_config", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized PropertyConfig getInstance(Context context) {
-		if (instance == null) {
-			instance = new PropertyConfig(context);
-		}
-		return instance;
+	public static PropertyConfig getInstance(Context context) {
+		return new PropertyConfig(context);
 	}
 
 	public void save(String key, String value) {

@@ -16,6 +16,7 @@ import com.velneria.share.R;
 import com.velneria.share.bean.BankCardObj;
 import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.AddBankCardHttp;
+import com.velneria.share.besiness.http.GetBankCardInfoHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
 import com.velneria.share.util.PropertyConfig;
@@ -365,6 +366,8 @@ public class AddBankCardActivity extends BaseActivity
                     Selection.setSelection(etable, location);
                     isChanged = false;
                 }
+                else if (str.replace(" ", "").length() >= 16)
+                    new GetBankCardInfoHttp(handler, 1, API.GET_BANK_CARD, str.replace(" ", ""));
             }
         });
 

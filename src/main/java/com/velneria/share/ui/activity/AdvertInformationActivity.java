@@ -160,6 +160,9 @@ public class AdvertInformationActivity extends BaseActivity {
 			String url = API.ADVERT_DETAIL_PATH + "?advertisementId=" + id;
 			web.loadUrl(url);
 			break;
+		case 10:
+			saveIncomeDate(msg);
+			break;
 		// 分享统计
 		case 11:
 			new SuccessShareHttp(this, 21, handler, API.SUCCESS_SHARE_PATH, userId, id, platForm);

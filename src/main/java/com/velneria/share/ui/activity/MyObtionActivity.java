@@ -32,6 +32,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
+import com.telratix.lpclasslibraries.view.LPViewUtils;
 import com.telratix.lpclasslibraries.view.annotation.LPLayoutView;
 import com.telratix.lpclasslibraries.view.annotation.event.LPOnClick;
 
@@ -71,6 +72,7 @@ public class MyObtionActivity extends BaseActivity {
 		sharingDialog = DialogUtils.getDialog(MyObtionActivity.this, view,
 				R.style.transparentFrameWindowStyle,
 				R.style.main_menu_animstyle, false);
+		LPViewUtils.inject(this, view);
 		tv_cash = (TextView) findViewById(R.id.cash);
 		total_income = (TextView) findViewById(R.id.total_income);
 	}

@@ -113,6 +113,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 intent.setClass(SettingActivity.this, AboutEveryWinActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.relayout_rank:// 排行榜设置
+                intent.setClass(this, RankSettingActivity.class);
+                startActivity(intent);
+                break;
             case R.id.relayout_exit_login:// 退出登录
                 DataCleanManager.deleteFolderFile(AppFileList.PATH_HEADPHOTO_IMG, true);
                 version.ExitLoginDialog();
