@@ -3,7 +3,6 @@ package com.velneria.share.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velneria.share.R;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * 城市列表：每组第一个城市上面显示索引字母
  */
-public class AreaAdapter extends BaseAdapter {
+public class AreaAdapter extends IBaseAdapter {
 	private Context mContext;
 	private List<CityObj> list;
 

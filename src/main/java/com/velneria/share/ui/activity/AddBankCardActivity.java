@@ -367,7 +367,9 @@ public class AddBankCardActivity extends BaseActivity
                     isChanged = false;
                 }
                 else if (str.replace(" ", "").length() >= 16)
+                {
                     new GetBankCardInfoHttp(handler, 1, API.GET_BANK_CARD, str.replace(" ", ""));
+                }
             }
         });
 
