@@ -1,6 +1,7 @@
 package com.velneria.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velneria.share.besiness.http.API;
 import com.velneria.share.ui.activity.LoginActivity;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.net.URI;
@@ -108,6 +112,20 @@ public abstract class AppTest {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The end of a user's pull on a pull-to-refresh view: its mode must allow the pull, and the screen's listener is told. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected static void pull(View view, boolean down) {
+		PullToRefreshBase ptr = (PullToRefreshBase) view;
+		assertTrue(down ? ptr.getMode().showHeaderLoadingLayout() : ptr.getMode().showFooterLoadingLayout());
+		OnRefreshListener2 listener = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+		if (down) {
+			listener.onPullDownToRefresh(ptr);
+		} else {
+			listener.onPullUpToRefresh(ptr);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velneria.share.adapter.MyTaskAdapter;
@@ -62,13 +61,6 @@ public class MyTest extends AppTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** What a pull on the list does: the screen's own refresh listener. */
-	static void pull(View ptr, boolean down) {
-		PullToRefreshBase.OnRefreshListener2<?> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-		if (down) l.onPullDownToRefresh(null);
-		else l.onPullUpToRefresh(null);
 	}
 
 	static Intent started() {

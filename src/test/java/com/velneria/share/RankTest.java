@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
 import com.velneria.share.bean.TotalFragmentObj;
 import com.velneria.share.besiness.http.API;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -80,18 +78,6 @@ public class RankTest extends AppTest {
 		return l;
 	}
 
-	/** The end of a user's pull gesture on a fragment's list: the list's refresh listener is told (the mode must allow the pull). */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static void pull(Fragment f, boolean up) throws Exception {
-		PullToRefreshBase v = (PullToRefreshBase) f.getView().findViewById(R.id.listview);
-		assertTrue(up ? v.getMode().showFooterLoadingLayout() : v.getMode().showHeaderLoadingLayout());
-		Field l = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		l.setAccessible(true);
-		if (up) ((OnRefreshListener2) l.get(v)).onPullUpToRefresh(v);
-		else ((OnRefreshListener2) l.get(v)).onPullDownToRefresh(v);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static FragmentManager rankTab(HomeActivity home) {
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +109,7 @@ public class RankTest extends AppTest {
 		PullToRefreshBase<?> list = week.getView().findViewById(R.id.listview);
 		while (list.getMode() == Mode.BOTH) {
 			int n = shown(week).size();
-			pull(week, true);
+			pull(list, false);
 			waitUntil(() -> shown(week).size() > n);
 		}
 		assertEquals(Mode.PULL_FROM_START, list.getMode());
@@ -133,7 +119,7 @@ public class RankTest extends AppTest {
 		// in the top ten, ORRANK 0
 		server.credit(me, "share", 9000, System.currentTimeMillis());
 		LPPrefUtils.putString("ORRANK", "0");
-		pull(week, false);
+		pull(list, true);
 		waitUntil(() -> home.getString(R.string.string_without_rank_week_no).equals(line.getText().toString()));
 		assertEquals(View.GONE, week.getView().findViewById(R.id.iv_rank_charts).getVisibility());
 		assertEquals(server.player(me).get("name"), shown(week).get(0));
@@ -184,13 +170,13 @@ public class RankTest extends AppTest {
 		TotalRankFragment total = new TotalRankFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, total).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(total, false);
+		pull(total.getView().findViewById(R.id.listview), true);
 		waitUntil(() -> shown(total).size() == 10);
 		assertEquals(names(TOTAL, 10), shown(total));
 		String last = activity.getString(R.string.string_last_page);
 		while (!last.equals(ShadowToast.getTextOfLatestToast())) {
 			int n = shown(total).size();
-			pull(total, true);
+			pull(total.getView().findViewById(R.id.listview), false);
 			waitUntil(() -> shown(total).size() > n || last.equals(ShadowToast.getTextOfLatestToast()));
 		}
 		assertEquals(names(TOTAL, 1000), shown(total));

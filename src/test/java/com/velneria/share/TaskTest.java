@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
@@ -58,11 +57,6 @@ public class TaskTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its setRefreshing(true): page 1
 		waitUntil(() -> items(home) == 20);
 		return home;
-	}
-
-	/** The listener the task tab set: what the list calls when the user pulls it down or up. */
-	static PullToRefreshBase.OnRefreshListener2<ListView> pull(Activity home) {
-		return ReflectionHelpers.getField(home.findViewById(R.id.listview), "mOnRefreshListener2");
 	}
 
 	static ListView list(Activity home) {
@@ -107,11 +101,11 @@ public class TaskTest extends AppTest {
 		assertEquals(PinYin.getCnASCII("北京"), server.lastParams("/advertisement/getAdList").get("area"));
 		assertEquals("1", server.lastParams("/advertisement/getAdList").get("page"));
 		PullToRefreshListView ptr = home.findViewById(R.id.listview);
-		pull(home).onPullUpToRefresh(ptr);
+		pull(ptr, false);
 		waitUntil(() -> items(home) == 26); // 24 for every area + 2 for 北京
 		assertEquals("2", server.lastParams("/advertisement/getAdList").get("page"));
 		assertEquals(Mode.PULL_FROM_START, ptr.getMode()); // last page: no more pulling up
-		pull(home).onPullDownToRefresh(ptr);
+		pull(ptr, true);
 		waitUntil(() -> items(home) == 20 && ptr.getMode() == Mode.BOTH);
 		assertEquals("1", server.lastParams("/advertisement/getAdList").get("page"));
 
@@ -186,7 +180,7 @@ public class TaskTest extends AppTest {
 		tap(home, 2); // ad 3
 		share(open(ThirdSharedActivity.class), R.id.shared, phone, "256");
 
-		pull(home).onPullDownToRefresh(home.findViewById(R.id.listview)); // the server now lists ad 1's shared platforms
+		pull(home.findViewById(R.id.listview), true); // the server now lists ad 1's shared platforms
 		waitUntil(() -> ((TaskObj) list(home).getItemAtPosition(2)).getPlatforms().length == 6);
 		tap(home, 0); // ad 1 again: every platform shows as shared
 		ThirdSharedActivity again = next(ThirdSharedActivity.class);
