@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telratix.lpclasslibraries.utils.LPPrefUtils;
 import com.velneria.share.bean.BankCardObj;
 import com.velneria.share.ui.activity.AccountBalanceActivity;
 import com.velneria.share.ui.activity.AddBankCardActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +71,9 @@ public class MoneyTest extends AppTest {
 		a.sendBroadcast(new Intent("BROADCAST_UPDATE_MONEY").putExtra("money", "3.5"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("￥3.50", text(a, R.id.tv_my_balance));
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a); // back from the withdrawal
+		assertEquals("￥3.50", text(a, R.id.tv_my_balance));
+		assertEquals("3.5", LPPrefUtils.getString("money", ""));
 		click(a, R.id.tv_balance_statement);
 		next(WithDrawListActivity.class);
 		click(a, R.id.btn_string_withdrawal);

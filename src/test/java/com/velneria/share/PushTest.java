@@ -9,8 +9,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
+import com.velneria.share.ui.activity.AdvertInformationActivity;
 import com.velneria.share.ui.activity.HomeActivity;
 import com.velneria.share.ui.activity.LoginActivity;
 
@@ -56,5 +58,18 @@ public class PushTest extends AppTest {
 			assertEquals(opens.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 			assertEquals(Long.parseLong(c[4]), updates());
 		}
+	}
+
+	@Test
+	public void stateOneReloadsThePlayerOnTheAdScreen() {
+		String phone = "13900010201";
+		login(phone);
+		HomeActivity home = next(HomeActivity.class);
+		waitUntil(() -> ((LinearLayout) home.findViewById(R.id.linerlayout_movie_point)).getChildCount() == 3);
+		TaskTest.tapCover(home);
+		TaskTest.open(AdvertInformationActivity.class);
+		server.credit(phone, "scan", 0.1, System.currentTimeMillis());
+		deliver(new Intent().putExtra("action", 10001).putExtra("payload", "{\"parameter\":{\"data\":\"ad 2\",\"state\":1}}".getBytes()).putExtra("taskid", "t").putExtra("messageid", "m"));
+		waitUntil(() -> "0.1".equals(TaskTest.pref("USER_MONEY")));
 	}
 }

@@ -102,6 +102,15 @@ public class StartTest extends AppTest {
 			ImageView icon = widget.getChildTabViewAt(i).findViewById(R.id.imageview);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
+		// the tabs show again in any order, each with its receivers registered once
+		int receivers = 0;
+		for (int tab : new int[] { 1, 2, 0, 1, 0, 2, 1, 2 }) {
+			tabs.setCurrentTab(tab);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView().isShown());
+			if (tab == 0) receivers = shadowOf(home.getApplication()).getRegisteredReceivers().size();
+		}
+		assertEquals(receivers, shadowOf(home.getApplication()).getRegisteredReceivers().size());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		home.dispatchKeyEvent(back);
 		assertEquals(home.getString(R.string.return_again), ShadowToast.getTextOfLatestToast());

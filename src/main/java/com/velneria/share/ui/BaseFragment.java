@@ -34,6 +34,9 @@ public abstract class BaseFragment extends Fragment {
 		}
 	};
 
+	/** 已创建的视图，重新attach时复用 */
+	private View contentView;
+
 	/** 布局id */
 	public abstract int getContentView();
 
@@ -51,7 +54,12 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(getContentView(), container, false);
+		if (contentView != null) {
+			if (contentView.getParent() != null)
+				((ViewGroup) contentView.getParent()).removeView(contentView);
+			return contentView;
+		}
+		View view = contentView = inflater.inflate(getContentView(), container, false);
 		// 注入view和事件
 		LPViewUtils.inject(this, view);
 		initView(view);

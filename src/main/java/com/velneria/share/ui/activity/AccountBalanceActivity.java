@@ -213,6 +213,7 @@ public class AccountBalanceActivity extends BaseActivity
             if (intent != null)
             {
                 String str = intent.getStringExtra("money");
+                getIntent().putExtra("money", str);
                 my_balance.setText("￥" + fnum.format(Double.parseDouble(str)));
             }
 

@@ -19,6 +19,7 @@ import com.velneria.share.bean.TaskObj;
 import com.velneria.share.bean.UserInfoObj;
 import com.velneria.share.besiness.http.API;
 import com.velneria.share.besiness.http.DetailAdvertHttp;
+import com.velneria.share.besiness.http.GetUserInfoHttp;
 import com.velneria.share.besiness.http.MyObtionHttp;
 import com.velneria.share.besiness.http.SuccessShareHttp;
 import com.velneria.share.logic.Base64Coder;
@@ -197,6 +198,9 @@ public class AdvertInformationActivity extends BaseActivity {
 		case 25: // 分享到腾讯微博
 			saveUserDate(msg);
 			getIncomeDate();
+			break;
+		case 16: // 个人信息更新
+			new GetUserInfoHttp(handler, 31, API.GET_USERINFO_PATH, userId);
 			break;
 		case 31:
 			saveUserDate(msg);
