@@ -13,7 +13,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velneria.share.besiness.http.API;
 import com.velneria.share.ui.activity.LoginActivity;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.net.URI;
@@ -115,11 +118,14 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The end of a user's pull on a pull-to-refresh view: its mode must allow the pull, and the screen's listener is told. */
+	/** The end of a user's pull on a pull-to-refresh view: its mode must allow the pull, it shows refreshing, and the screen's listener is told. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected static void pull(View view, boolean down) {
 		PullToRefreshBase ptr = (PullToRefreshBase) view;
 		assertTrue(down ? ptr.getMode().showHeaderLoadingLayout() : ptr.getMode().showFooterLoadingLayout());
+		ReflectionHelpers.setField(ptr, "mCurrentMode", down ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
+		ReflectionHelpers.callInstanceMethod(ptr, "setState", ClassParameter.from(State.class, State.REFRESHING),
+				ClassParameter.from(boolean[].class, new boolean[] { true }));
 		OnRefreshListener2 listener = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
 		if (down) {
 			listener.onPullDownToRefresh(ptr);

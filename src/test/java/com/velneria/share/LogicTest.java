@@ -41,8 +41,8 @@ public class LogicTest {
 		assertEquals("5分钟前", TimeFormatUtil.getFormatTime(now - 5 * 60000));
 		assertEquals("1小时前", TimeFormatUtil.getFormatTime(now - 90 * 60000));
 		assertEquals("今天 " + new SimpleDateFormat("HH:mm").format(now - 3 * hour), TimeFormatUtil.getFormatTime(now - 3 * hour));
-		assertEquals("昨天 " + new SimpleDateFormat("HH:mm").format(now - 60 * hour), TimeFormatUtil.getFormatTime(now - 60 * hour));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now - 100 * hour), TimeFormatUtil.getFormatTime(now - 100 * hour));
+		assertEquals("昨天 " + new SimpleDateFormat("HH:mm").format(now - 30 * hour), TimeFormatUtil.getFormatTime(now - 30 * hour));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now - 60 * hour), TimeFormatUtil.getFormatTime(now - 60 * hour));
 		assertEquals("", TimeFormatUtil.getFormatTime(now + hour));
 		assertEquals(String.valueOf(now - now % 60000), TimeFormatUtil.getTime(TimeFormatUtil.getStrTime(now, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm"));
 	}

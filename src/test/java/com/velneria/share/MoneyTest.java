@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
+import com.velneria.share.adapter.WithDrawListAdapter;
+import com.velneria.share.bean.BalanceStateObj;
 import com.velneria.share.bean.BankCardObj;
 import com.velneria.share.ui.activity.AccountBalanceActivity;
 import com.velneria.share.ui.activity.AddBankCardActivity;
@@ -29,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 public class MoneyTest extends AppTest {
 	private static String text(Activity a, int id) {
@@ -113,6 +118,17 @@ public class MoneyTest extends AppTest {
 		assertEquals("服务费   0.20", text(d, R.id.tv_poundage_cash));
 		assertEquals("交易成功", text(d, R.id.tv_status));
 		assertTrue(text(d, R.id.tv_create_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+		WithDrawListAdapter rows = new WithDrawListAdapter(l); // a withdrawal of this day a year ago is not of this month
+		BalanceStateObj old = new BalanceStateObj();
+		Calendar year = Calendar.getInstance();
+		year.add(Calendar.YEAR, -1);
+		old.setBeginTime(year.getTimeInMillis());
+		old.setCardsource("工商银行北京分行");
+		rows.getDataList().add(old);
+		View row = rows.getView(0, null, null);
+		assertEquals(new SimpleDateFormat("MM月").format(year.getTime()), ((TextView) row.findViewById(R.id.tv_month)).getText().toString());
+		assertEquals(new SimpleDateFormat("MM-dd").format(year.getTime()), ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
 	}
 
 	@Test
@@ -181,9 +197,11 @@ public class MoneyTest extends AppTest {
 		WithdrawalsActivity w = addCard("6222020000000005");
 		click(w, R.id.btn_commit);
 		assertEquals("卡号和金额不能为空", ShadowToast.getTextOfLatestToast());
+		int sent = server.requestCount("/player/drawMoney_card");
 		type(w, R.id.et_cash, "80");
 		click(w, R.id.btn_commit);
-		toast("亲！您的账户余额不足");
+		toast("亲！余额不足");
+		assertEquals(sent, server.requestCount("/player/drawMoney_card")); // more than the balance is not sent
 		type(w, R.id.et_cash, "30");
 		click(w, R.id.btn_commit);
 		opened();

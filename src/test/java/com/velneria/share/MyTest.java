@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,11 +17,16 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.telratix.lpclasslibraries.utils.LPPrefUtils;
+import com.tencent.weibo.sdk.android.api.util.Util;
 import com.velneria.share.adapter.MyTaskAdapter;
 import com.velneria.share.adapter.TotalObtionAdapter;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.logic.MyProgressBar;
 import com.velneria.share.logic.VelneriaKeyUtils;
+import com.velneria.share.other.share.AccessTokenKeeper;
 import com.velneria.share.other.share.Authorize;
 import com.velneria.share.ui.activity.HomeActivity;
 import com.velneria.share.ui.activity.MyObtionActivity;
@@ -34,6 +40,7 @@ import com.velneria.share.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,7 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 public class MyTest extends AppTest {
@@ -161,6 +170,19 @@ public class MyTest extends AppTest {
 		shadowOf(my.getActivity()).receiveResult(auth, 100, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		shared("TWEIBO");
+		for (int i = 0; i < 2; i++) { // authorized now: every share is posted
+			v.findViewById(R.id.rl_invite).performClick();
+			share(R.id.t_weiboLayout);
+			shared("TWEIBO");
+		}
+		Oauth2AccessToken expired = AccessTokenKeeper.readAccessToken(my.getActivity()); // the Sina Weibo token expires: authorized again
+		expired.setExpiresTime(System.currentTimeMillis() - 1000);
+		AccessTokenKeeper.writeAccessToken(my.getActivity(), expired);
+		v.findViewById(R.id.rl_invite).performClick();
+		share(R.id.wbLayout);
+		waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		shared("SINA");
+		assertTrue(AccessTokenKeeper.readAccessToken(my.getActivity()).isSessionValid());
 		try (InputStream in = new URL(link).openStream()) { // the invite page names the invite code
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邀请码：" + server.player(phone).get("inviteCode")));
 		}
@@ -173,7 +195,9 @@ public class MyTest extends AppTest {
 		started(); // HomeActivity
 		for (int ad = 1; ad <= 21; ad++) // shared through the server: the latest first
 			new URL(API.SUCCESS_SHARE_PATH + "?playerId=" + phone + "&advertisementId=" + ad + "&platformId=3").openStream().close();
-		MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		ActivityController<MyTaskActivity> c = Robolectric.buildActivity(MyTaskActivity.class).setup();
+		MyTaskActivity a = c.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		PullToRefreshListView ptr = a.findViewById(R.id.listview);
 		MyTaskAdapter adapter = ReflectionHelpers.getField(a, "adapter");
 		waitUntil(() -> adapter.getCount() == 20);
@@ -185,6 +209,10 @@ public class MyTest extends AppTest {
 		ptr.getRefreshableView().performItemClick(null, 2, 2); // under the header: the second ad
 		ThirdSharedActivity t = next(ThirdSharedActivity.class);
 		assertEquals("超市会员日", text(t.getWindow().getDecorView(), R.id.tv_title));
+		c.pause().resume(); // back from the ad: the first page again, and paging goes on
+		waitUntil(() -> adapter.getCount() == 20 && !ptr.isRefreshing());
+		assertEquals("21", adapter.getDataList().get(0).getId());
+		assertEquals(Mode.BOTH, ptr.getMode());
 	}
 
 	@Test
@@ -211,6 +239,22 @@ public class MyTest extends AppTest {
 	}
 
 	@Test
+	public void listsWhoseFirstLoadFailedStopRefreshingOnPullUp() {
+		login("13900040006");
+		started(); // HomeActivity
+		LPPrefUtils.putString("USER_ID", Base64Coder.encodeString("13900040096")); // an account the server does not know
+		for (Class<? extends Activity> screen : List.of(TotalObtionActivity.class, HomeActivity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first load, which fails
+			PullToRefreshListView ptr = a.findViewById(R.id.listview);
+			waitUntil(() -> "没有这个用户,请重新登录".equals(ShadowToast.getTextOfLatestToast()) && !ptr.isRefreshing());
+			pull(ptr, false);
+			assertFalse(ptr.isRefreshing());
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
 	public void myIncomeShowsTheIncomeChartShareAndWithdraw() {
 		String phone = "13900040005";
 		login(phone);
@@ -230,6 +274,13 @@ public class MyTest extends AppTest {
 		assertTrue(d.isShowing());
 		d.findViewById(R.id.sharingCancel).performClick();
 		assertFalse(d.isShowing());
+		Util.saveSharePersistent(a, "ACCESS_TOKEN", "token"); // authorized for Tencent Weibo: every share is posted
+		for (int i = 0; i < 2; i++) {
+			shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+			click(a, R.id.share);
+			share(R.id.t_weiboLayout);
+			shared("TWEIBO");
+		}
 		click(a, R.id.withdraw_cash);
 		next(WithdrawalsActivity.class);
 	}

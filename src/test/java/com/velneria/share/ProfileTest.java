@@ -94,7 +94,7 @@ public class ProfileTest extends AppTest {
 		for (int i = 0; i < lines.length; i++)
 			assertEquals(shown[i], text(info, lines[i]));
 
-		LPPrefUtils.putString("USER_NICK", Base64Coder.encodeString("小明"));
+		LPPrefUtils.putString("USER_NAME", Base64Coder.encodeString("小明"));
 		LPPrefUtils.putString("USER_SEX", Base64Coder.encodeString("女"));
 		LPPrefUtils.putString("USER_AREA", Base64Coder.encodeString("上海"));
 		for (String action : new String[] { "BROADCAST_USER_NICK", "BROADCAST_USER_SEX", "BROADCAST_USER_AREA" })

@@ -32,11 +32,13 @@ import com.velneria.share.ui.fragment.TotalRankFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,8 +82,19 @@ public class RankTest extends AppTest {
 
 	private static FragmentManager rankTab(HomeActivity home) {
 		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the lists refresh themselves after 0.5 s
 		return home.getSupportFragmentManager();
+	}
+
+	/** Pulls up until the last page. */
+	private static void pageToTheEnd(Fragment f) {
+		PullToRefreshBase<?> list = f.getView().findViewById(R.id.listview);
+		while (list.getMode() == Mode.BOTH) {
+			int n = shown(f).size();
+			pull(list, false);
+			waitUntil(() -> shown(f).size() > n);
+		}
+		assertEquals(Mode.PULL_FROM_START, list.getMode());
 	}
 
 	@Test
@@ -107,14 +120,25 @@ public class RankTest extends AppTest {
 		// paging until the last page, then no more pulling up
 		click(home, R.id.tv_week_rank);
 		PullToRefreshBase<?> list = week.getView().findViewById(R.id.listview);
-		while (list.getMode() == Mode.BOTH) {
-			int n = shown(week).size();
-			pull(list, false);
-			waitUntil(() -> shown(week).size() > n);
-		}
-		assertEquals(Mode.PULL_FROM_START, list.getMode());
+		pageToTheEnd(week);
 		assertEquals(names(WEEK, 1000), shown(week));
 		assertTrue(shown(week).contains(server.player(me).get("name")));
+		// a pull-down after the last page pages again
+		click(home, R.id.tv_quar_rank);
+		PullToRefreshBase<?> quarList = quar.getView().findViewById(R.id.listview);
+		pageToTheEnd(quar);
+		pull(quarList, true);
+		waitUntil(() -> shown(quar).size() == 10);
+		assertEquals(Mode.BOTH, quarList.getMode());
+		// back on the screen after paging: the first pages again, and paging goes on
+		pageToTheEnd(quar);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+		waitUntil(() -> shown(week).size() == 10 && shown(quar).size() == 10);
+		assertEquals(names(WEEK, 10), shown(week));
+		assertEquals(names(QUARTER, 10), shown(quar));
+		assertTrue(list.getMode() == Mode.BOTH && quarList.getMode() == Mode.BOTH);
+		click(home, R.id.tv_week_rank);
 
 		// in the top ten, ORRANK 0
 		server.credit(me, "share", 9000, System.currentTimeMillis());

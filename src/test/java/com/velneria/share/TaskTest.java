@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** J6 task list, J7 cover ads, J8 sharing an ad through every platform. */
 public class TaskTest extends AppTest {
@@ -116,6 +119,13 @@ public class TaskTest extends AppTest {
 		assertEquals("￥0.10", ((TextView) ad.findViewById(R.id.third_scan_cash)).getText().toString());
 		String page = API.ADVERT_DETAIL_PATH + "?advertisementId=1";
 		waitUntil(() -> page.equals(shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl()));
+
+		LPPrefUtils.putString("USER_REWARD", ""); // the rewards not saved yet: the list and the ad still show
+		LPPrefUtils.putString("USER_FORREWARD", "");
+		View row = list(home).getAdapter().getView(2, null, list(home));
+		assertEquals("春季新品发布", ((TextView) row.findViewById(R.id.item_task_titlename)).getText().toString());
+		tap(home, 0);
+		next(ThirdSharedActivity.class);
 	}
 
 	@Test
@@ -139,6 +149,8 @@ public class TaskTest extends AppTest {
 	/** Shares through each platform from the screen's dialog, which shows just these platforms. */
 	void share(ActivityController<?> controller, int button, String phone, String platforms) {
 		Activity screen = controller.get();
+		assertTrue(shadowOf(screen.getApplication()).getRegisteredReceivers().stream() // the share answers come from the app only
+				.filter(w -> w.intentFilter.hasAction("QQ")).allMatch(w -> (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 		for (char c : platforms.toCharArray()) {
 			int p = c - '0';
 			click(screen, button);
@@ -195,5 +207,31 @@ public class TaskTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(forwards, server.requestCount("/advertisement/forward"));
 		assertEquals(6.0, (double) server.player(phone).get("money"), 0);
+	}
+
+	@Test
+	public void tencentWeiboSharesAgainAndTheShareCountdownEndsInTheShare() {
+		HomeActivity home = home("13900020004", "");
+		Util.saveSharePersistent(home, "ACCESS_TOKEN", "token"); // authorized before
+		tapCover(home);
+		AdvertInformationActivity ad = next(AdvertInformationActivity.class);
+		Map<?, ?> lastShare = ReflectionHelpers.getField(server, "lastShare");
+		for (int i = 0; i < 2; i++) {
+			lastShare.clear(); // an hour later: not too soon
+			int forwards = server.requestCount("/advertisement/forward");
+			click(ad, R.id.advert_shared);
+			ShadowDialog.getLatestDialog().findViewById(R.id.t_weiboLayout).performClick();
+			waitUntil(() -> server.requestCount("/advertisement/forward") > forwards);
+			assertEquals("6", server.lastParams("/advertisement/forward").get("platformId"));
+		}
+
+		tap(home, 1);
+		ThirdSharedActivity third = next(ThirdSharedActivity.class);
+		Handler handler = ReflectionHelpers.getField(third, "handler");
+		int forwards = server.requestCount("/advertisement/forward");
+		handler.sendMessage(handler.obtainMessage(51, 0, 0)); // the QQ share's countdown reaches zero
+		waitUntil(() -> server.requestCount("/advertisement/forward") > forwards);
+		assertEquals("1", server.lastParams("/advertisement/forward").get("platformId"));
+		assertEquals("转发", ((TextView) third.findViewById(R.id.shared)).getText().toString());
 	}
 }

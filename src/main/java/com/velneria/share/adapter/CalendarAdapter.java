@@ -75,9 +75,9 @@ public class CalendarAdapter extends BaseAdapter {
 		int world_month = month_c + jumpMonth; // 得到跳转到的月份
 		int message_year = 0;
 		int message_month = 0;
-		message_year = world_month > 0 ? year_c
+		message_year = world_month > 0 ? world_year
 				+ (world_month % 12 == 0 ? world_month / 12 - 1 : world_month
-						/ 12) : year_c - (world_month / 12 == 0 ? 1 : 1)
+						/ 12) : world_year - (world_month / 12 == 0 ? 1 : 1)
 				+ world_month / 12;
 		message_month = world_month > 0 ? (world_month % 12 == 0 ? 12
 				: world_month % 12)

@@ -100,7 +100,7 @@ public class QuarterFragmentAdapter extends BaseAdapter {
 			holder.tv_level.setText(list.get(position).getLevel());
 			String avatar = list.get(position).getAvatar();
 
-			if (!TextUtils.isEmpty(API.IMAGE + avatar)) {
+			if (!TextUtils.isEmpty(avatar)) {
 
 				ImageLoader.getInstance().displayImage(API.IMAGE + avatar, holder.iv_pic,
 						LPBitmapConfig.options(R.drawable.img_head));

@@ -68,8 +68,10 @@ public class TaskAdapter extends IBaseAdapter {
 		holder.title.setText(list.get(position).getTitle());
 
 		DecimalFormat fnum = new DecimalFormat("0.00#");
-		holder.share_cash.setText("￥" + fnum.format(Double.parseDouble(forreward)));
-		holder.scan_cash.setText("￥" + fnum.format(Double.parseDouble(reward)));
+		if (!TextUtils.isEmpty(forreward) && !TextUtils.isEmpty(reward)) {
+			holder.share_cash.setText("￥" + fnum.format(Double.parseDouble(forreward)));
+			holder.scan_cash.setText("￥" + fnum.format(Double.parseDouble(reward)));
+		}
 		if (!TextUtils.isEmpty(list.get(position).getCoverImg())) {
 			
 			ImageLoader.getInstance().displayImage(API.IMAGE + list.get(position).getCoverImg(), holder.img,

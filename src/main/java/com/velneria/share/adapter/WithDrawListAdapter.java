@@ -93,7 +93,7 @@ public class WithDrawListAdapter extends IBaseAdapter{
 			holder.month.setVisibility(View.GONE);
 			holder.view.setVisibility(View.GONE);
 		} 
-		if (!curMonth.equals(drawMonth)) {
+		if (!curs[0].equals(split[0]) || !curMonth.equals(drawMonth)) {
 			holder.month.setText(drawMonth);
 			holder.date.setText(drawDays);
 			holder.time.setText(weekDays);

@@ -12,9 +12,9 @@ public class TimeFormatUtil {
 		String time=getStrTime(times, "HH:mm");
 		if(intervalTimeMillis>0){
 			int intervalTimeDay = (int) (intervalTimeMillis/(1000*60*60*24));
-			if(intervalTimeDay>2){
+			if(intervalTimeDay>1){
 				timeStr=getStrTime(times, "yyyy-MM-dd");
-			}else if(intervalTimeDay>1){
+			}else if(intervalTimeDay>0){
 				timeStr="昨天 "+time;
 			}else{
 

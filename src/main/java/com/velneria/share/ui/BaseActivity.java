@@ -163,7 +163,7 @@ public abstract class BaseActivity extends FragmentActivity
         myexitbrodcast = new MyExitBrodcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("EXIT_LOGIN_BROAD");
-        registerReceiver(myexitbrodcast, filter);
+        registerReceiver(myexitbrodcast, filter, RECEIVER_NOT_EXPORTED);
     }
     
 
@@ -214,6 +214,10 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (mProcessDialog != null)
+        {
+            mProcessDialog.dismiss();
+        }
         if (myexitbrodcast != null)
         {
             unregisterReceiver(myexitbrodcast);

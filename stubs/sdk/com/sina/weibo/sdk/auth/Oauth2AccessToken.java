@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK: the OAuth2 access token (valid when it has a token).
+// Stand-in for the Sina Weibo SDK: the OAuth2 access token (valid when it has a token that has not expired).
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
@@ -16,7 +16,7 @@ public class Oauth2AccessToken {
 	}
 
 	public boolean isSessionValid() {
-		return !TextUtils.isEmpty(token);
+		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
 	}
 
 	public String getToken() {

@@ -63,6 +63,7 @@ public class AsyncHttpClient {
 					}
 					InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 					body = in == null ? new byte[0] : in.readAllBytes();
+					conn.disconnect();
 					answer(callBack, code, headers, body, code >= 300 ? new IOException("HTTP " + code + " " + conn.getResponseMessage()) : null);
 				} catch (IOException e) {
 					answer(callBack, code, headers, body, e);

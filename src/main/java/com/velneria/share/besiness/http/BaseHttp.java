@@ -5,8 +5,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.velneria.share.R;
 import com.velneria.share.MyApplication;
 import com.velneria.share.bean.BaseRespObj;
+import com.telratix.lpclasslibraries.utils.LPCommonUtils;
 import com.telratix.lpclasslibraries.utils.LPToastUtil;
 
 public abstract class BaseHttp {
@@ -28,10 +31,15 @@ public abstract class BaseHttp {
 	
 	protected void onSuccessHandler(Handler handler, String result,
 									int what) {
-		BaseRespObj requestBean = JSON.parseObject(result,
-				BaseRespObj.class);
+		BaseRespObj requestBean = null;
+		try {
+			requestBean = JSON.parseObject(result,
+					BaseRespObj.class);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		if (requestBean == null) {
-			onFailureHandler(handler, null);
+			onFailureHandler(handler, LPCommonUtils.getString(R.string.get_date_failure));
 			return;
 		}
 		baseParse(handler, requestBean, what);

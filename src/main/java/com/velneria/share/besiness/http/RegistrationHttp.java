@@ -120,6 +120,7 @@ public class RegistrationHttp extends BaseHttp {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailureHandler(handler, LPCommonUtils.getString(R.string.string_login_excption));
 				}
 				
 			}

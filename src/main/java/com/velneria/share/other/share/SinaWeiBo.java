@@ -50,7 +50,7 @@ public class SinaWeiBo extends AbsOpenAPI {
 
 
     private void authLogin() {
-        if (token == null || token.equals("")) {
+        if (!AccessTokenKeeper.readAccessToken(mContext).isSessionValid()) {
             mAuthInfo = new AuthInfo(mContext, "YOUR_SINA_APP_KEY", "https://api.weibo.com/oauth2/default.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
             if (mSsoHandler == null && mAuthInfo != null) {
                 mSsoHandler = new SsoHandler(mContext, mAuthInfo);
@@ -79,8 +79,8 @@ public class SinaWeiBo extends AbsOpenAPI {
         @Override
         public void onComplete(Bundle values) {
             Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
-            LPToastUtil.showToast(mContext.getApplicationContext(), mContext.getResources().getString(R.string.string_success_auth));
             if (accessToken != null && accessToken.isSessionValid()) {
+                LPToastUtil.showToast(mContext.getApplicationContext(), mContext.getResources().getString(R.string.string_success_auth));
                 AccessTokenKeeper.writeAccessToken(mContext, accessToken);
                 shareWeiBo();
             }

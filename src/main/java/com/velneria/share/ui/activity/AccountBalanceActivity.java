@@ -191,7 +191,7 @@ public class AccountBalanceActivity extends BaseActivity
         IntentFilter filter = new IntentFilter();
         myBroadCast = new MyBroadCast();
         filter.addAction("BROADCAST_UPDATE_MONEY");
-        registerReceiver(myBroadCast, filter);
+        registerReceiver(myBroadCast, filter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -269,10 +270,12 @@ public class AdvertInformationActivity extends BaseActivity {
 		String scanCash = new String(Base64Coder.decode(reward));
 		switch (status) {
 		case 3:
-			share.setText("￥"
-					+ fnum.format(Double.parseDouble(shareCash)));
-			scan.setText("￥"
-					+ fnum.format(Double.parseDouble(scanCash)));
+			if (!TextUtils.isEmpty(shareCash) && !TextUtils.isEmpty(scanCash)) {
+				share.setText("￥"
+						+ fnum.format(Double.parseDouble(shareCash)));
+				scan.setText("￥"
+						+ fnum.format(Double.parseDouble(scanCash)));
+			}
 			break;
 		case 4:
 			share.setText("￥0.00");
@@ -335,9 +338,9 @@ public class AdvertInformationActivity extends BaseActivity {
 			AccountModel account = new AccountModel(token);
 			if (mTQQShare == null) {
 				mTQQShare = new QQWeiBoShare(account, this);
-				mTQQShare.addPicUrl(this, str, "json", 0.0, 0.0,
-				        picUrl, 0, 0, null, 4);
 			}
+			mTQQShare.addPicUrl(this, str, "json", 0.0, 0.0,
+			        picUrl, 0, 0, null, 4);
 		}
 	}
 
@@ -349,7 +352,7 @@ public class AdvertInformationActivity extends BaseActivity {
 		filter.addAction("WECHAT");
 		filter.addAction("TWEIBO");
 		filter.addAction("BROADCAST_UPDATE_USERINFO");
-		registerReceiver(mMyBroadCast, filter);
+		registerReceiver(mMyBroadCast, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

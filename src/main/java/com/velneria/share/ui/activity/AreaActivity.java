@@ -56,6 +56,7 @@ public class AreaActivity extends BaseActivity {
         database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/"
                 + "city_cn.s3db", null);
         mCityNames = getCityNames();
+        database.close();
         dbManager.closeDatabase();
         alphaIndexer = new HashMap<String, Integer>();
         handler = new Handler();

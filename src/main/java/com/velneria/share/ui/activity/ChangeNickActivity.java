@@ -64,7 +64,6 @@ public class ChangeNickActivity extends BaseActivity {
 		case 1:
 			// 保存昵称并通知个人信息页和我的页面
 			String nickState = Base64Coder.encodeString(nick);
-			LPPrefUtils.putString("USER_NICK", nickState);
 			LPPrefUtils.putString("USER_NAME", nickState);
 			sendBroadcast(new Intent("BROADCAST_USER_NICK"));
 			finish();

@@ -128,6 +128,9 @@ public class HomeActivity extends BaseTabFramework {
 		if(pd!=null&&pd.isShowing()) {
 			pd.cancel();
 		}
+		if(dialog!=null&&dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	};
 	
 	@Override
@@ -201,7 +204,7 @@ public class HomeActivity extends BaseTabFramework {
 			}
 			 if (!TextUtils.isEmpty(content)) {
 				 SpannableString  sp = new SpannableString(content);
-			     sp.setSpan(new ForegroundColorSpan(Color.RED), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			     sp.setSpan(new ForegroundColorSpan(Color.RED), 2, 2 + String.valueOf(dayNum).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			     tv_des.setText(sp);
 			}
 			}

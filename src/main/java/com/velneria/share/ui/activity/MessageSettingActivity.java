@@ -48,6 +48,9 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
 	 * resId 音源资源ID
 	 */
 	 protected void PlayMusic(int resId){
+		   if(music!=null){
+			   music.release();
+		   }
 		   music=MediaPlayer.create(this,resId);  //对象初始化
 		   music.start();                         //调用start方法播放音乐
 		 }

@@ -184,9 +184,9 @@ public class MyObtionActivity extends BaseActivity {
 			if (mTQQShare == null) {
 
 				mTQQShare = new QQWeiBoShare(account, MyObtionActivity.this);
-				mTQQShare.addPicUrl(MyObtionActivity.this, "HelloWorld!!!",
-						"json", 0, 0, imgUrl, 0, 0, null, 4);
 			}
+			mTQQShare.addPicUrl(MyObtionActivity.this, "HelloWorld!!!",
+					"json", 0, 0, imgUrl, 0, 0, null, 4);
 		} else {
 			Intent i = new Intent(this, Authorize.class);
 			startActivityForResult(i, REQUEST_CODE);

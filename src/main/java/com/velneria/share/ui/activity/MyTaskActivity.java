@@ -169,6 +169,9 @@ public class MyTaskActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		what = 1;
+		page = 1;
 		getData();
+		mPullToRefreshListView.setMode(Mode.BOTH);
 	}
 }

@@ -125,7 +125,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
 		case 3:
 			nick_content.setText(new String(Base64Coder.decode(LPPrefUtils
-					.getString("USER_NICK", ""))));
+					.getString("USER_NAME", ""))));
 			break;
 
 		case 4:
@@ -265,7 +265,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		filter.addAction("BROADCAST_USER_AREA");
 		filter.addAction("BROADCAST_IMGHEAD_UPSUCCESS");
 
-		registerReceiver(mMyBroadCast, filter);
+		registerReceiver(mMyBroadCast, filter, RECEIVER_NOT_EXPORTED);
 
 	}
 

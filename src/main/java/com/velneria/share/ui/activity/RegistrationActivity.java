@@ -314,7 +314,7 @@ public class RegistrationActivity extends BaseActivity implements
 					String scheduleDay = calV.getDateByClickItem(
 							position).split("\\.")[0];
 					String scheduleMonth = calV.getShowMonth();
-					if (scheduleMonth.equals(month_c)
+					if (calV.getShowYear().equals(year_c) && scheduleMonth.equals(month_c)
 							&& scheduleDay.equals(day_c)) {
 						new RegistrationHttp(1, handler,
 								RegistrationActivity.this, API.REGISTRATION_PATH,userId);

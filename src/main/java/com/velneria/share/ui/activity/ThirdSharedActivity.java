@@ -120,6 +120,12 @@ public class ThirdSharedActivity extends BaseActivity {
 		wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", false);
 		wxApi.registerApp("WECHAT_APP_ID");
 		wxshared = new WXShared(this, wxApi);
+		task1 = new MessageTimer(this, handler, 51, "QQ");
+		task2 = new MessageTimer(this, handler, 52, "QZONE");
+		task3 = new MessageTimer(this, handler, 53, "WECHAT");
+		task4 = new MessageTimer(this, handler, 54, "MOMENTS");
+		task5 = new MessageTimer(this, handler, 55, "SINA");
+		task6 = new MessageTimer(this, handler, 56, "TWEIBO");
 		//隐藏滚动条
 		webview.setScrollBarStyle(0);
 		webSettings = webview.getSettings();
@@ -277,8 +283,10 @@ public class ThirdSharedActivity extends BaseActivity {
 		
 		switch (task_status) {
 		case 3:
-			share_cash.setText("￥" + fn.format(Double.parseDouble(rFor)));
-			scan_cash.setText("￥" + fn.format(Double.parseDouble(rSca)));
+			if (!TextUtils.isEmpty(rFor) && !TextUtils.isEmpty(rSca)) {
+				share_cash.setText("￥" + fn.format(Double.parseDouble(rFor)));
+				scan_cash.setText("￥" + fn.format(Double.parseDouble(rSca)));
+			}
 			break;
 		case 4:
 			share_cash.setText("￥" + "0.00");
@@ -573,8 +581,8 @@ public class ThirdSharedActivity extends BaseActivity {
 			//设置的accountModel的相关信息
 			if(null==mTQQShare){
 				mTQQShare = new QQWeiBoShare(model,this);
-				mTQQShare.addPicUrl(this,text,"json",0,0,picUrl,0,0,null, 4);
 			}
+			mTQQShare.addPicUrl(this,text,"json",0,0,picUrl,0,0,null, 4);
 		}
 	}
 	
@@ -713,7 +721,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		filter.addAction("TWEIBO");
 		filter.addAction("BROADCAST_UPDATE_USERINFO");
 		//注册广播
-		registerReceiver(mMyBroadCast, filter);
+		registerReceiver(mMyBroadCast, filter, RECEIVER_NOT_EXPORTED);
 	
 	}
 

@@ -66,6 +66,9 @@ public class TotalObtionActivity extends BaseActivity {
 				page++;
 				if (page <= total_page) {
 					new TotalObtionHttp(handler, 2, API.TOTAL_OBTION, page, pageSize, userId);
+				} else {
+					page--;
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -82,6 +85,9 @@ public class TotalObtionActivity extends BaseActivity {
 	@Override
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
+		case -1:
+			mPullToRefreshListView.onRefreshComplete();
+			break;
 		case 1:
 			TotalObtionListObj totalDownList = (TotalObtionListObj) msg.obj;
 			if (totalDownList != null) {

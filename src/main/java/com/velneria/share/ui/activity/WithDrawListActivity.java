@@ -85,6 +85,9 @@ public class WithDrawListActivity extends BaseActivity implements OnClickListene
 				page++;
 				if (page <= totalPage) {
 					new WithDrawListHttp(handler, 2, API.WITHDRAW_LIST, userId, pageSize, page);
+				} else {
+					page--;
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -103,6 +106,9 @@ public class WithDrawListActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
+		case -1:
+			mPullToRefreshListView.onRefreshComplete();
+			break;
 		case 1:
 			BalanceStateListObj money_down = (BalanceStateListObj) msg.obj;
 			if (money_down != null) {

@@ -111,9 +111,6 @@ public class WithdrawalsActivity extends BaseActivity {
 			if(miniNum > Double.valueOf(cash)){
 				LPToastUtil.showToast(MyApplication.getContext(), "亲！最低提现金额为"+String.valueOf(miniNum)+"元");
 				return;
-			}else if(Double.valueOf(cash) > Double.valueOf(money)){
-				LPToastUtil.showToast(MyApplication.getContext(), "亲！余额不足");
-				return;
 			}else{
 				Intent i = new Intent(this, WithdrawDetailActivity.class);
 				Bundle bundle = new Bundle();
@@ -144,6 +141,9 @@ public class WithdrawalsActivity extends BaseActivity {
 			if(TextUtils.isEmpty(cash)
 					|| TextUtils.isEmpty(number)){
 				LPToastUtil.showToast(this, "卡号和金额不能为空");
+				return;
+			}else if(Double.valueOf(cash) > Double.valueOf(money)){
+				LPToastUtil.showToast(MyApplication.getContext(), "亲！余额不足");
 				return;
 			}
 			String userId = LPPrefUtils.getString("USER_ID", "");

@@ -186,7 +186,7 @@ public class MyFragment extends BaseFragment {
 			break;
 		case 2:
 			my_nick.setText(new String(Base64Coder.decodeString(
-					LPPrefUtils.getString("USER_NICK", ""))));
+					LPPrefUtils.getString("USER_NAME", ""))));
 			break;
 		case 3:
 			my_grade.setText(new String(Base64Coder.decode(
@@ -265,7 +265,7 @@ public class MyFragment extends BaseFragment {
 		filter.addAction("BROADCAST_IMGHEAD_UPSUCCESS");
 		filter.addAction("BROADCAST_USER_NICK");
 		filter.addAction("BROADCAST_USER_GRADE");
-		getActivity().registerReceiver(mMyBroadCast, filter);
+		getActivity().registerReceiver(mMyBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private class MyBroadCast extends BroadcastReceiver {
@@ -495,8 +495,8 @@ public class MyFragment extends BaseFragment {
 			AccountModel mAccount = new AccountModel(accessToken);
 			if(mTQQShare==null){
 				mTQQShare = new QQWeiBoShare(mAccount,getActivity());
-				mTQQShare.addPicUrl(getActivity(), share_details, "json",0,0,imgUrl,0,0,null,4);
 			}
+			mTQQShare.addPicUrl(getActivity(), share_details, "json",0,0,imgUrl,0,0,null,4);
 		}
 	}
 	

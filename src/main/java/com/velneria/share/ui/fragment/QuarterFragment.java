@@ -82,6 +82,7 @@ public class QuarterFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 new QuarterRankHttp(handler, 1,API.QUARTER_RANK_PATH, page);
+                mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             }
 
             @Override
@@ -89,6 +90,9 @@ public class QuarterFragment extends BaseFragment {
                 page++;
                 if (page <= total_page) {
                     new QuarterRankHttp(handler, 2,API.QUARTER_RANK_PATH, page);
+                } else {
+                    page--;
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             }
         });
@@ -115,6 +119,7 @@ public class QuarterFragment extends BaseFragment {
                     adapter.getDataList().clear();
                     List<WeekFragmentObj> quarList = quar.getWeekList();
                     adapter.getDataList().addAll(quarList);
+                    rank = 0;
                     for (int i = 0; i < quarList.size(); i++) {
                         WeekFragmentObj total_fragment = new WeekFragmentObj();
                         String id = quarList.get(i).getId();
@@ -141,7 +146,7 @@ public class QuarterFragment extends BaseFragment {
                                     tv_rank.setVisibility(View.VISIBLE);
                                     iv_rank_quarter.setVisibility(View.GONE);
                                     tv_rank.setText(getActivity().getResources().getString(R.string.string_without_rank_week_no));
-                                    ll_rank_parter_quarter.setClickable(false);
+                                    tv_rank.setClickable(false);
                                     tv_rank.setTextColor(getActivity().getResources().getColor(R.color.color_tv_rank_num));
                                     adapter.notifyDataSetChanged();
                                 }
@@ -201,7 +206,9 @@ public class QuarterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         new QuarterRankHttp(handler, 1,API.QUARTER_RANK_PATH, page);
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
     }
 
 }

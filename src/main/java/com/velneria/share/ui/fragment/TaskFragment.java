@@ -141,6 +141,9 @@ public class TaskFragment extends BaseFragment {
 									2,
 									API.HOME_PATH,
 											page,pageSize,userArea,userId);
+						} else {
+							page--;
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					}
 				});

@@ -91,6 +91,7 @@ public class WeekFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				new WeekRankHttp(handler, 1, API.WEEK_RANK_PATH, page);
+				mPullToRefreshListView.setMode(Mode.BOTH);
 			}
 
 			@Override
@@ -98,6 +99,9 @@ public class WeekFragment extends BaseFragment {
 				page++;
 				if (page <= total_page) {
 					new WeekRankHttp(handler, 2, API.WEEK_RANK_PATH, page);
+				} else {
+					page--;
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -126,6 +130,7 @@ public class WeekFragment extends BaseFragment {
 				adapter.getDataList().clear();
 				List<WeekFragmentObj> weekList = total.getWeekList();
 				adapter.getDataList().addAll(weekList);
+				rank1 = 0;
 				for (int i = 0; i < weekList.size(); i++) {
 					WeekFragmentObj total_fragment = new WeekFragmentObj();
 					String id = weekList.get(i).getId();
@@ -165,7 +170,7 @@ public class WeekFragment extends BaseFragment {
 								iv_rank_charts.setVisibility(View.GONE);
 								tv_rank_charts.setText(
 										getActivity().getResources().getString(R.string.string_without_rank_week_no));
-								ll_rank_charts.setClickable(false);
+								tv_rank_charts.setClickable(false);
 								tv_rank_charts.setTextColor(
 										getActivity().getResources().getColor(R.color.color_tv_rank_num));
 								adapter.notifyDataSetChanged();
@@ -227,7 +232,9 @@ public class WeekFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+			page = 1;
 			new WeekRankHttp(handler, 1,
 					API.WEEK_RANK_PATH, page);
+			mPullToRefreshListView.setMode(Mode.BOTH);
 	}
 }
