@@ -199,8 +199,8 @@ public class PersonalInformationActivity extends BaseActivity {
 
 	}
 
-	@LPOnClick({ R.id.back, 2131296368, 2131296373, 2131296375,
-			2131296379, 2131296383, 2131296304 })
+	@LPOnClick({ R.id.back, R.id.rl_head_portrait, R.id.rl_account, R.id.rl_nick,
+			R.id.rl_sex, R.id.rl_grade, R.id.rl_area })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_head_portrait:
