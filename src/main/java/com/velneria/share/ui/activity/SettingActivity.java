@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     }
 
-    @LPOnClick({2131296273, 2131296410, 2131296420, 2131296411, 2131296412, 2131296414, 2131296421, 2131296418})
+    @LPOnClick({R.id.back, R.id.relayout_setting_message, R.id.relayout_aboutrrz, R.id.relayout_opinion_back, R.id.relayout_clearn, R.id.relayout_version_update, R.id.relayout_exit_login, R.id.relayout_rank})
     public void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
