@@ -457,7 +457,7 @@ public class AdvertInformationActivity extends BaseActivity {
 	}
 
 	// 加载网页
-	public class xWebViewClientent extends WebViewClient {
+	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LPLogUtils.e("webviewtest", "shouldOverrideUrlLoading: " + url);

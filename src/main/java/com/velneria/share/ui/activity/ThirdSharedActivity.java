@@ -145,7 +145,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		// 打开网页本身
-		webview.setWebViewClient(new xWebViewClientent());
+		webview.setWebViewClient(new MyWebViewClient());
 		webview.setWebChromeClient(new WebChromeClient());
 		
 	}
@@ -736,7 +736,7 @@ public class ThirdSharedActivity extends BaseActivity {
 	
 	}
 	
-	public class xWebViewClientent extends WebViewClient {
+	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			return false;
