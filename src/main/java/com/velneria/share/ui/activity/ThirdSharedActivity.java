@@ -245,9 +245,9 @@ public class ThirdSharedActivity extends BaseActivity {
 			break;
 		}
 		
-		String sumId = taskObj.getAdvertisementId();
+		String advertisementId = taskObj.getAdvertisementId();
 		
-		if (sumId == null) {
+		if (advertisementId == null) {
 			this.id = taskObj.getId();
 		} else {
 			this.id = taskObj.getAdvertisementId();

@@ -87,8 +87,8 @@ public class AdvertShareDialog {
 		platform = taskObj.getPlatform();
 		platforms = taskObj.getPlatforms();
 		
-		String platformId = taskObj.getAdvertisementId();
-		if(!TextUtils.isEmpty(platformId)){
+		String advertisementId = taskObj.getAdvertisementId();
+		if(!TextUtils.isEmpty(advertisementId)){
 			id = taskObj.getAdvertisementId();
 		}
 		initDialogData();

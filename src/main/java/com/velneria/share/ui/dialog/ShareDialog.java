@@ -113,8 +113,8 @@ public class ShareDialog {
         imgUrl = API.IMAGE + img;
         platform = taskObj.getPlatform();
         platforms = taskObj.getPlatforms();
-        String platformId = taskObj.getAdvertisementId();
-        if (!TextUtils.isEmpty(platformId)) {
+        String advertisementId = taskObj.getAdvertisementId();
+        if (!TextUtils.isEmpty(advertisementId)) {
             id = taskObj.getAdvertisementId();
         }
         // 任务信息
