@@ -614,7 +614,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		
 		String exp = Base64Coder.encodeString(userInfo.getExp()+"");
 		
-		String clientid = Base64Coder.encodeString(userInfo.getIncome()+"");
+		String income = Base64Coder.encodeString(userInfo.getIncome()+"");
 		
 		String reward = Base64Coder.encodeString(userInfo.getReward()+"");
 		
@@ -641,7 +641,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		
 		LPPrefUtils.putString("USER_AVATAR",avatar);
 		
-		LPPrefUtils.putString("USER_INCOME",clientid);
+		LPPrefUtils.putString("USER_INCOME",income);
 		
 		LPPrefUtils.putString("USER_REWARD",reward);
 		

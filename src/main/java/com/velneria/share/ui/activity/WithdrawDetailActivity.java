@@ -98,8 +98,8 @@ public class WithdrawDetailActivity extends BaseActivity {
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(1);// 设置保留位数
 		DecimalFormat fnum = new DecimalFormat("0.00#");
-		double double1 = (drawmoney - realMoney);
-		poundageCash.setText("服务费   " + fnum.format(double1));
+		double poundage = (drawmoney - realMoney);
+		poundageCash.setText("服务费   " + fnum.format(poundage));
 		cardNum.setText(card);
 		createTime.setText(time);
 	}

@@ -146,10 +146,10 @@ public class WithdrawalsActivity extends BaseActivity {
 				LPToastUtil.showToast(MyApplication.getContext(), "亲！余额不足");
 				return;
 			}
-			String userId = LPPrefUtils.getString("USER_ID", "");
-			String adId = new String(Base64Coder.decode(userId));
+			String user_Id = LPPrefUtils.getString("USER_ID", "");
+			String userId = new String(Base64Coder.decode(user_Id));
 			WithDrawHttp withDraw = new WithDrawHttp(handler, 2, 
-					API.WITHDRAW_CASH, cardId, adId, cash);
+					API.WITHDRAW_CASH, cardId, userId, cash);
 			break;
 		}
 	}
