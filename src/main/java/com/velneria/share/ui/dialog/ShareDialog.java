@@ -70,10 +70,10 @@ public class ShareDialog {
     private String userId;
     private String urlAd;
 
-    public ShareDialog(Activity activity, Handler handler, View view, int widthStyle, int anim, boolean isW) {
+    public ShareDialog(Activity activity, Handler handler, View view, int style, int anim, boolean centerY) {
         this.mActivity = activity;
         this.handler = handler;
-        dialog = DialogUtils.getDialog(activity, view, widthStyle, anim, isW);
+        dialog = DialogUtils.getDialog(activity, view, style, anim, centerY);
 
         LPViewUtils.inject(this, view);
 
