@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public abstract class BaseTabFramework extends BaseActivity
         //实例化Tabhost用户管理
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         //去除TabView分割线
-        mTabHost.getTabWidget().setShowDividers(0);
+        mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         count = getFragmentArray().length;
         //设备适配器(就是将上面Item View和Fragment添加到tabHost中)
         for (int i = 0; i < count; i++)

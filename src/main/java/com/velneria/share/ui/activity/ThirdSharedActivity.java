@@ -127,7 +127,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		task5 = new MessageTimer(this, handler, 55, "SINA");
 		task6 = new MessageTimer(this, handler, 56, "TWEIBO");
 		//隐藏滚动条
-		webview.setScrollBarStyle(0);
+		webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webSettings = webview.getSettings();
 		// 这里可以设置一些Web属性，这里只是设置是否阻塞加载网络图片
 		webSettings.setBlockNetworkImage(false);
@@ -575,7 +575,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		String token = Util.getSharePersistent(this, "ACCESS_TOKEN");
 		if(token == null || token.equals("")){
 			Intent intent = new Intent(this, Authorize.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUEST_CODE);
 		}else{
 			AccountModel model = new AccountModel(token);
 			//设置的accountModel的相关信息
