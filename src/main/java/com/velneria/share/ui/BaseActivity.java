@@ -14,6 +14,7 @@ import android.view.Window;
 import com.bugtags.library.Bugtags;
 import com.igexin.sdk.PushManager;
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.ui.dialog.ProcessDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.telratix.lpclasslibraries.utils.LPToastUtil;
@@ -31,16 +32,16 @@ public abstract class BaseActivity extends FragmentActivity
         {
             switch (msg.what)
             {
-            case -2:
+            case BaseHttp.TOKEN_INVALID:
                 break;
-            case -1:
+            case BaseHttp.FAILURE:
                 // 提示失败后继续交给updateUI处理
                 failureToast(msg.obj);
             default:
                 //更新视图
                 updateUI(msg);
                 break;
-            case 0:
+            case BaseHttp.START:
                 showProgressDialog();
                 break;
             }

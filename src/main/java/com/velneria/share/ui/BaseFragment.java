@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velneria.share.R;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.telratix.lpclasslibraries.utils.LPToastUtil;
 import com.telratix.lpclasslibraries.view.LPViewUtils;
 
@@ -20,10 +21,10 @@ public abstract class BaseFragment extends Fragment {
 	protected Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -2:
-			case 0:
+			case BaseHttp.TOKEN_INVALID:
+			case BaseHttp.START:
 				break;
-			case -1:
+			case BaseHttp.FAILURE:
 				// 提示失败后继续交给updateUI处理
 				failureToast(msg.obj);
 			default:

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velneria.share.R;
 import com.velneria.share.bean.RegistrationInfoObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.RegistrationHttp;
 import com.velneria.share.besiness.http.RegistrationMonthHttp;
 import com.velneria.share.logic.Base64Coder;
@@ -137,7 +138,7 @@ public class HomeActivity extends BaseTabFramework {
 	protected void updateUI(Message msg) {
 
 		switch (msg.what) {
-		case -1:
+		case BaseHttp.FAILURE:
 			FailureToast(msg.obj);
 			break;
 		case 1:

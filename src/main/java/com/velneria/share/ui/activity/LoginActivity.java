@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.velneria.share.R;
 import com.velneria.share.bean.UserInfoObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.GetAuthcodeHttp;
 import com.velneria.share.besiness.http.GetClientIdHttp;
 import com.velneria.share.besiness.http.LoginHttp;
@@ -64,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 	protected void updateUI(Message msg) {
 		closeProgressDialog();
 		switch (msg.what) {
-		case -1:
+		case BaseHttp.FAILURE:
 			FailureToast(msg.obj);
 			break;
 		case 1:

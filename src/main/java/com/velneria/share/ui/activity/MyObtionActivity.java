@@ -20,6 +20,7 @@ import com.github.mikephil.charting.utils.YLabels;
 import com.velneria.share.R;
 import com.velneria.share.bean.MyObtionObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.MyObtionHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.other.share.Authorize;
@@ -99,7 +100,7 @@ public class MyObtionActivity extends BaseActivity {
 	protected void updateUI(Message msg) {
 		closeProgressDialog();
 		switch (msg.what) {
-		case -1:
+		case BaseHttp.FAILURE:
 			FailureToast(msg.obj);
 			break;
 		case 1:

@@ -17,6 +17,7 @@ import com.velneria.share.adapter.MyTaskAdapter;
 import com.velneria.share.bean.MyTaskListObj;
 import com.velneria.share.bean.TaskObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.MyTaskHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -106,7 +107,7 @@ public class MyTaskActivity extends BaseActivity {
 	protected void updateUI(Message msg) {
 		closeProgressDialog();
 		switch (msg.what) {
-		case -1:
+		case BaseHttp.FAILURE:
 			FailureToast(msg.obj);
 			mPullToRefreshListView.onRefreshComplete();
 			break;

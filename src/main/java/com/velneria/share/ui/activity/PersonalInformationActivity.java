@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velneria.share.R;
 import com.velneria.share.bean.UserInfoObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.SubmitUserHeadImg;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.logic.ChooserHeadImg;
@@ -118,7 +119,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		closeProgressDialog();
 		switch (msg.what) {
 
-		case -1:
+		case BaseHttp.FAILURE:
 			closeProgressDialog();
 			FailureToast(msg.obj);
 			break;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.velneria.share.R;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.RankHelpHttp;
 import com.velneria.share.ui.BaseActivity;
 import com.telratix.lpclasslibraries.view.annotation.LPLayoutView;
@@ -40,7 +41,7 @@ public class RankHelpActivity extends BaseActivity{
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
 		
-		case -1://请求失败
+		case BaseHttp.FAILURE://请求失败
 			FailureToast(msg.obj);
 			closeProgressDialog();
 			break;

@@ -13,6 +13,7 @@ import com.velneria.share.adapter.TotalObtionAdapter;
 import com.velneria.share.bean.TotalObtionListObj;
 import com.velneria.share.bean.TotalObtionObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.TotalObtionHttp;
 import com.velneria.share.logic.Base64Coder;
 import com.velneria.share.ui.BaseActivity;
@@ -85,7 +86,7 @@ public class TotalObtionActivity extends BaseActivity {
 	@Override
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
-		case -1:
+		case BaseHttp.FAILURE:
 			mPullToRefreshListView.onRefreshComplete();
 			break;
 		case 1:

@@ -21,6 +21,7 @@ import com.velneria.share.adapter.WithDrawListAdapter;
 import com.velneria.share.bean.BalanceStateListObj;
 import com.velneria.share.bean.BalanceStateObj;
 import com.velneria.share.besiness.http.API;
+import com.velneria.share.besiness.http.BaseHttp;
 import com.velneria.share.besiness.http.WithDrawDetailHttp;
 import com.velneria.share.besiness.http.WithDrawListHttp;
 import com.velneria.share.logic.Base64Coder;
@@ -106,7 +107,7 @@ public class WithDrawListActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
-		case -1:
+		case BaseHttp.FAILURE:
 			mPullToRefreshListView.onRefreshComplete();
 			break;
 		case 1:
