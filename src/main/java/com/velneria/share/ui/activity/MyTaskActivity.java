@@ -26,7 +26,6 @@ import com.telratix.lpclasslibraries.view.annotation.LPLayoutView;
 import com.telratix.lpclasslibraries.view.annotation.LPViewInject;
 import com.telratix.lpclasslibraries.view.annotation.event.LPOnClick;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -96,7 +95,7 @@ public class MyTaskActivity extends BaseActivity {
 					long id) {
 				Intent intent = new Intent(MyTaskActivity.this,ThirdSharedActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("SHARE", (Serializable) adapter.getDataList().get(position-1));
+				bundle.putSerializable("SHARE", adapter.getDataList().get(position-1));
 			    intent.putExtras(bundle);
 			    startActivity(intent);
 			}
