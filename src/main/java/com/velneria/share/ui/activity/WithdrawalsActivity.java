@@ -148,7 +148,7 @@ public class WithdrawalsActivity extends BaseActivity {
 			}
 			String user_Id = LPPrefUtils.getString("USER_ID", "");
 			String userId = new String(Base64Coder.decode(user_Id));
-			WithDrawHttp withDraw = new WithDrawHttp(handler, 2, 
+			new WithDrawHttp(handler, 2, 
 					API.WITHDRAW_CASH, cardId, userId, cash);
 			break;
 		}
