@@ -358,7 +358,6 @@ public class RegistrationActivity extends BaseActivity implements
 			int month = jumpMonth;
 			jumpMonth = jumpMonth + 1;
 			int stepMonth = Integer.valueOf(month_c).intValue() + jumpMonth;
-			int i = Integer.valueOf(year_c).intValue() + jumpYear;
 			int stepYear, stepMonth1;
 			if (stepMonth > 0) {
 				if (stepMonth % 12 == 0) {
@@ -397,7 +396,6 @@ public class RegistrationActivity extends BaseActivity implements
 			int month = jumpMonth;
 			jumpMonth = jumpMonth - 1;
 			int stepMonth = Integer.valueOf(month_c).intValue() + jumpMonth;
-			int i = Integer.valueOf(year_c).intValue() + jumpYear;
 			int stepYear, stepMonth1;
 			if (stepMonth > 0) {
 				if (stepMonth % 12 == 0) {
@@ -447,7 +445,6 @@ public class RegistrationActivity extends BaseActivity implements
 			int number = jumpMonth;
 			jumpMonth = jumpMonth - 1;
 			int stepMonth = Integer.valueOf(month_c).intValue() + jumpMonth;
-			int i = Integer.valueOf(year_c).intValue() + jumpYear;
 			int stepYear, stepMonth1;
 			if (stepMonth > 0) {
 				if (stepMonth % 12 == 0) {
@@ -485,7 +482,6 @@ public class RegistrationActivity extends BaseActivity implements
 			int num = jumpMonth;
 			jumpMonth = jumpMonth + 1;
 			int stepMon = Integer.valueOf(month_c).intValue() + jumpMonth;
-			int ii = Integer.valueOf(year_c).intValue() + jumpYear;
 			int stepYea, stepMonth2;
 			if (stepMon > 0) {
 				if (stepMon % 12 == 0) {
