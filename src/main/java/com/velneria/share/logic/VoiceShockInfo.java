@@ -41,19 +41,19 @@ public class VoiceShockInfo {
 	 * @params:参见上面参数
 	 */
 	public boolean getVoiceShockInfo(int index) {
-		boolean fasle = false;
+		boolean isOpen = false;
 		switch(index){
 		case 0:
-			fasle = LPPrefUtils.getBoolean("VOICE_OPEN_CLOSE", false);
+			isOpen = LPPrefUtils.getBoolean("VOICE_OPEN_CLOSE", false);
 		break;
 		case 1:
-			fasle = LPPrefUtils.getBoolean("SHOCK_OPEN_CLOSE", false);
+			isOpen = LPPrefUtils.getBoolean("SHOCK_OPEN_CLOSE", false);
 		break;
 		case 2:
-			fasle = LPPrefUtils.getBoolean("PUSH_OPEN_CLOSE", true);
+			isOpen = LPPrefUtils.getBoolean("PUSH_OPEN_CLOSE", true);
 		break;
 		}
 		
-		return fasle;
+		return isOpen;
 	}
 }
