@@ -33,7 +33,7 @@ public class WeekFragment extends BaseFragment {
 	private PullToRefreshListView mPullToRefreshListView;
 	private ListView mListView;
 	private WeekFragmentAdapter adapter;
-	private int total_page, page = 1, rank1;
+	private int total_page, page = 1, myRank;
 	private String userId;
 	@LPViewInject(R.id.view)
 	private View view;
@@ -130,14 +130,14 @@ public class WeekFragment extends BaseFragment {
 				adapter.getDataList().clear();
 				List<WeekFragmentObj> weekList = total.getWeekList();
 				adapter.getDataList().addAll(weekList);
-				rank1 = 0;
+				myRank = 0;
 				for (int i = 0; i < weekList.size(); i++) {
 					WeekFragmentObj total_fragment = new WeekFragmentObj();
 					String id = weekList.get(i).getId();
 					int rank = weekList.get(i).getRank();
 					if (id.equals(userId)) {
 						total_fragment.setRank(rank);
-						rank1 = rank;
+						myRank = rank;
 					}
 				}
 				// 列表为空
@@ -145,7 +145,7 @@ public class WeekFragment extends BaseFragment {
 					ll_rank_charts.setVisibility(View.VISIBLE);
 				} else {
 					//排名大于10名或者小于等于0
-					if (rank1 >= 11 || rank1 <= 0) {
+					if (myRank >= 11 || myRank <= 0) {
 						if (isAdded()) {
 							ll_rank_charts.setVisibility(View.VISIBLE);
 							tv_rank_charts.setText(getActivity().getResources().getString(R.string.string_without_rank));
