@@ -74,11 +74,11 @@ public class QuarterFragmentAdapter extends BaseAdapter {
 		}
 		for (int item_position = 0; item_position < 20; item_position++) {
 			String id = list.get(position).getId();
-			String phone = LPPrefUtils.getString("USER_ID", "");
-			byte[] decode_phone = Base64Coder.decode(phone);
-			String phone_show = new String(decode_phone);
+			String encoded_id = LPPrefUtils.getString("USER_ID", "");
+			byte[] decode_id = Base64Coder.decode(encoded_id);
+			String userid = new String(decode_id);
 
-			if (phone_show.equals(id)) {
+			if (userid.equals(id)) {
 				Log.i("weekadapter_eque", "1111111");
 				holder.tv_number.setTextColor(Color.parseColor("#f47979"));
 				holder.tv_name.setTextColor(Color.parseColor("#f47979"));
