@@ -46,14 +46,14 @@ public class ChooseBankAdapter extends IBaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_choose_bank_card, null);
         }
-        MyTaskViewHolder myTaskViewHolder = MyTaskViewHolder.getMyTaskViewHolder(convertView);
-        myTaskViewHolder.card_number.setText(list.get(position).getCard());
+        BankCardViewHolder holder = BankCardViewHolder.getBankCardViewHolder(convertView);
+        holder.card_number.setText(list.get(position).getCard());
         String name = list.get(position).getCardsource().replace("\n","");
-        myTaskViewHolder.bank_name.setText(name);
+        holder.bank_name.setText(name);
         return convertView;
     }
 
-    private void setBankIcon(MyTaskViewHolder holder,int position,String name) {
+    private void setBankIcon(BankCardViewHolder holder,int position,String name) {
 
         holder.bank_name.setText(name);
         if (name.contains("中国银行")) {
@@ -87,7 +87,7 @@ public class ChooseBankAdapter extends IBaseAdapter {
         return maskNumber;
     }
 
-    static class MyTaskViewHolder{
+    static class BankCardViewHolder{
         @LPViewInject(R.id.iv_bank_logo)
         ImageView bank_logo;
         @LPViewInject(R.id.tv_bank_name)
@@ -95,17 +95,17 @@ public class ChooseBankAdapter extends IBaseAdapter {
         @LPViewInject(R.id.tv_card_number)
         TextView card_number;
         
-        public MyTaskViewHolder(View convertView) {
+        public BankCardViewHolder(View convertView) {
             LPViewUtils.inject(this, convertView);
         }
 
-        public static MyTaskViewHolder getMyTaskViewHolder(View convertView){
-            MyTaskViewHolder myTaskViewHolder = (MyTaskViewHolder) convertView.getTag();
-            if(myTaskViewHolder == null){
-                myTaskViewHolder = new MyTaskViewHolder(convertView);
-                convertView.setTag(myTaskViewHolder);
+        public static BankCardViewHolder getBankCardViewHolder(View convertView){
+            BankCardViewHolder holder = (BankCardViewHolder) convertView.getTag();
+            if(holder == null){
+                holder = new BankCardViewHolder(convertView);
+                convertView.setTag(holder);
             }
-            return myTaskViewHolder;
+            return holder;
         }
     }
 }
