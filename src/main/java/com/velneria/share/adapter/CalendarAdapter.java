@@ -340,8 +340,7 @@ public class CalendarAdapter extends BaseAdapter {
 	private String initDate(long key, SimpleDateFormat sdf) {
 		TimeZone tzChina = TimeZone.getTimeZone("Asia/Shanghai");
 		sdf.setTimeZone(tzChina);
-		String time = sdf.format(key);
-		return time;
+		return sdf.format(key);
 	}
 
 	/**

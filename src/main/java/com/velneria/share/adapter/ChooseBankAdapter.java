@@ -83,8 +83,7 @@ public class ChooseBankAdapter extends IBaseAdapter {
     }
 
     private String setNumFormat(String num) {
-        String maskNumber = "*** **** **** " + num.substring(15, num.length());
-        return maskNumber;
+        return "*** **** **** " + num.substring(15, num.length());
     }
 
     static class BankCardViewHolder{

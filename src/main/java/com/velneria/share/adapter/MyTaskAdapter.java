@@ -39,8 +39,7 @@ public class MyTaskAdapter extends IBaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = list.size();
-		return size;
+		return list.size();
 	}
 
 	@Override

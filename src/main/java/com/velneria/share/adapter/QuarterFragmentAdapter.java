@@ -40,8 +40,7 @@ public class QuarterFragmentAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = list.size();
-		return size;
+		return list.size();
 	}
 
 	@Override

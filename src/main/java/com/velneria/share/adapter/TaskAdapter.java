@@ -42,8 +42,7 @@ public class TaskAdapter extends IBaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = list.size();
-		return size;
+		return list.size();
 	}
 
 	@Override

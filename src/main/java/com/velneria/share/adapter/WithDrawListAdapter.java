@@ -232,8 +232,7 @@ public class WithDrawListAdapter extends IBaseAdapter{
 			e.printStackTrace();
 		}
 		String res=sdw.format(d);
-		String s="周"+res.substring(res.length()-1);
-		return s;
+		return "周"+res.substring(res.length()-1);
 	}
 	public static int dayForWeek(String pTime) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
