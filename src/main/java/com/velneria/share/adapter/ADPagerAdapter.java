@@ -20,7 +20,6 @@ import com.velneria.share.ui.activity.AdvertInformationActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telratix.lpclasslibraries.global.LPBitmapConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ADPagerAdapter extends PagerAdapter {
@@ -57,7 +56,7 @@ public class ADPagerAdapter extends PagerAdapter {
                     new DetailAdvertHttp(handler, 5, API.ADVERT_DETAIL_PATH, mViewList.get(pos).getId());
                     Intent intent = new Intent(context, AdvertInformationActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("INFORMATION", (Serializable) mViewList.get(pos));
+                    bundle.putSerializable("INFORMATION", mViewList.get(pos));
                     intent.putExtras(bundle);
                     context.startActivity(intent);
 

@@ -31,7 +31,6 @@ import com.velneria.share.ui.BaseFragment;
 import com.velneria.share.ui.activity.ThirdSharedActivity;
 import com.telratix.lpclasslibraries.utils.LPPrefUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +153,7 @@ public class TaskFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent mIntent= new Intent(getActivity(), ThirdSharedActivity.class);
 				Bundle mBundle= new Bundle();
-				mBundle.putSerializable("SHARE", (Serializable) adapter.getDataList().get(position-2));
+				mBundle.putSerializable("SHARE", adapter.getDataList().get(position-2));
 				mIntent.putExtras(mBundle);
 				startActivity(mIntent);
 			}
