@@ -185,8 +185,8 @@ public class MyFragment extends BaseFragment {
 			}
 			break;
 		case 2:
-			my_nick.setText(new String(Base64Coder.decodeString(
-					LPPrefUtils.getString("USER_NAME", ""))));
+			my_nick.setText(Base64Coder.decodeString(
+					LPPrefUtils.getString("USER_NAME", "")));
 			break;
 		case 3:
 			my_grade.setText(new String(Base64Coder.decode(
