@@ -60,8 +60,7 @@ public class LPApplication extends Application {
         config.defaultDisplayImageOptions(DisplayImageOptions
                 .createSimple());
 
-        ImageLoaderConfiguration newImageLoaderConfiguration = config.build();
-        ImageLoader.getInstance().init(newImageLoaderConfiguration);
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**
