@@ -42,7 +42,6 @@ public class DetailAdvertHttp extends BaseHttp {
 			@Override
 			public void onRequestSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String result = new String(responseBody);
 				// the response body is ignored; any success is reported as code 200
 				onSuccessHandler(mHandler, "{\"code\":200}", whatSuccess);
 			}

@@ -33,7 +33,6 @@ public class LevelHttp extends BaseHttp {
 			@Override
 			public void onRequestSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String jsonString = new String(responseBody);
 				onSuccessHandler(mHandler, "{\"code\":200}", whatSuccess);
 			}
 
