@@ -18,10 +18,10 @@ public class GetBankCardInfoHttp extends BaseHttp {
 	private int whatSuccess;
 
 	public GetBankCardInfoHttp(Handler handler, int whatSuccess, String url,
-			String telephoneNum) {
+			String card) {
 		mHandler = handler;
 		this.whatSuccess = whatSuccess;
-		getData(url, telephoneNum);
+		getData(url, card);
 	}
 
 	public void getData(String url, String card) {

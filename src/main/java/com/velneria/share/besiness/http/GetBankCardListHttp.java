@@ -21,10 +21,10 @@ public class GetBankCardListHttp extends BaseHttp {
 	private int whatSuccess;
 
 	public GetBankCardListHttp(Handler handler, int whatSuccess, String url,
-			String telephoneNum) {
+			String userId) {
 		mHandler = handler;
 		this.whatSuccess = whatSuccess;
-		getData(url, telephoneNum);
+		getData(url, userId);
 	}
 
 	public void getData(String url, String userId) {
