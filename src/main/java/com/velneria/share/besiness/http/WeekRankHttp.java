@@ -47,7 +47,7 @@ public class WeekRankHttp extends BaseHttp {
 	}
 	
 	@Override
-	void getData(Handler handler, BaseRespObj mBaseRespObj,int whatBalanceListSuccess) {
+	void getData(Handler handler, BaseRespObj mBaseRespObj,int what) {
 		WeekListObj mWeekListObj = new WeekListObj();
 		List<WeekFragmentObj> mWeekList = JSON.parseArray(mBaseRespObj.getData(),WeekFragmentObj.class);
 		mWeekListObj.setWeekList(mWeekList);
