@@ -62,7 +62,7 @@ public class StubBackend {
 	StubBackend() throws IOException {
 		rules.load(Files.newBufferedReader(Paths.get(DIR + "backend.properties"), UTF_8));
 		for (String[] f : tsv("ads.tsv"))
-			ads.add(m("id", f[0], "title", f[1], "describle", f[2], "page", f[3], "coverImg", f[4], "urlAd", f[5],
+			ads.add(map("id", f[0], "title", f[1], "describle", f[2], "page", f[3], "coverImg", f[4], "urlAd", f[5],
 					"platform", Arrays.asList(f[6].split(",")), "forwordType", Integer.parseInt(f[7]), "fornumber", Integer.parseInt(f[8]),
 					"status", Integer.parseInt(f[9]), "area", f[10], "cover", f[11], "budget_amount", Double.parseDouble(f[12])));
 		banks.addAll(tsv("banks.tsv"));
@@ -97,17 +97,17 @@ public class StubBackend {
 
 	/** Credits the player with income of a kind (share, scan, invite) at a time; returns the record. */
 	public synchronized Map<String, Object> credit(String phone, String kind, double amount, long time) {
-		Map<String, Object> p = players.get(phone), r = m("player", phone, "kind", kind, "amount", amount, "time", time);
+		Map<String, Object> p = players.get(phone), r = map("player", phone, "kind", kind, "amount", amount, "time", time);
 		records.add(r);
-		p.put("money", r2(num(p.get("money")) + amount));
-		p.put("income", r2(num(p.get("income")) + amount));
+		p.put("money", round2(num(p.get("money")) + amount));
+		p.put("income", round2(num(p.get("income")) + amount));
 		return r;
 	}
 
 	/** Records a sign-in of the player at noon of a past day, as /player/everyDayVisiter did then (days in order). */
 	public synchronized void sign(String phone, LocalDate d) {
 		int type = dayType(d, streak(phone, d.minusDays(1)) + 1);
-		signs.add(m("player", phone, "time", millis(d) + 43200000L, "value", signReward(type), "dayType", type));
+		signs.add(map("player", phone, "time", millis(d) + 43200000L, "value", signReward(type), "dayType", type));
 	}
 
 	/** The back office's review: the player's pending withdrawals succeed (status 1). */
@@ -167,15 +167,15 @@ public class StubBackend {
 		if (get && (path.equals("/system/getRankRewardRules") || path.equals("/system/userNotice")))
 			return html(rules.getProperty(path + ".title"), rules.getProperty(path));
 		if (pl == null && phone != null && !path.equals("/login/getCode") && !path.equals("/login/playerLogin") && !path.equals("/system/opinion"))
-			return r(204, null);
+			return reply(204, null);
 		switch (path) {
 		case "/login/getCode": // 验证码: 打印在控制台
-			if (phone == null || !phone.matches("1\\d{10}")) return r(207, null);
+			if (phone == null || !phone.matches("1\\d{10}")) return reply(207, null);
 			codes.put(phone, String.format("%06d", rnd.nextInt(1000000)));
 			System.out.println("[SMS stand-in] " + phone + " code " + codes.get(phone));
-			return r(200, null);
+			return reply(200, null);
 		case "/login/playerLogin":
-			if (codes.get(phone) == null || !codes.get(phone).equals(p.get("code"))) return r(203, null);
+			if (codes.get(phone) == null || !codes.get(phone).equals(p.get("code"))) return reply(203, null);
 			if (pl == null) {
 				pl = player(phone);
 				for (Map<String, Object> o : players.values())
@@ -186,22 +186,22 @@ public class StubBackend {
 					}
 			}
 			pl.put("device", p.get("device"));
-			return r(200, pl);
+			return reply(200, pl);
 		case "/login/upClientId":
 			pl.put("clientId", p.get("clientId"));
-			return r(200, null);
+			return reply(200, null);
 		case "/login/getPlayerInfo":
-			return r(200, pl);
+			return reply(200, pl);
 		case "/login/upPlayerInfo": // 只改传来的字段
 			for (String k : new String[] { "name", "sex", "area" })
 				if (p.containsKey(k)) pl.put(k, p.get(k));
-			return r(200, pl);
+			return reply(200, pl);
 		case "/login/updateAvatar":
-			if (p.get("imageUrl") == null) return r(201, null);
+			if (p.get("imageUrl") == null) return reply(201, null);
 			String img = "avatar/" + phone + "-" + ++seq + ".jpg";
 			images.put(img, p.get("imageUrl").getBytes(ISO_8859_1));
 			pl.put("avatar", img);
-			return r(200, pl);
+			return reply(200, pl);
 		case "/advertisement/getAdList": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> o : ads)
@@ -212,36 +212,36 @@ public class StubBackend {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> o : ads)
 				if ("1".equals(o.get("cover"))) l.add(adOut(o, phone, base));
-			return r(200, l);
+			return reply(200, l);
 		}
 		case "/advertisement/model":
-			return r(a == null ? 201 : 200, null);
+			return reply(a == null ? 201 : 200, null);
 		case "/advertisement/cycle": { // 同一平台分享过于频繁
 			Long last = lastShare.get(phone + "|" + p.get("advertisementId") + "|" + p.get("platformId"));
-			return r(last != null && System.currentTimeMillis() - last < 1000 * Long.parseLong(rules.getProperty("share.cycleSeconds")) ? 502 : 200, null);
+			return reply(last != null && System.currentTimeMillis() - last < 1000 * Long.parseLong(rules.getProperty("share.cycleSeconds")) ? 502 : 200, null);
 		}
 		case "/advertisement/forward": { // 每个广告每个平台只奖励一次
-			if (a == null) return r(201, null);
+			if (a == null) return reply(201, null);
 			String key = phone + "|" + a.get("id") + "|" + p.get("platformId");
 			if (!forwards.containsKey(key)) {
 				double amount = num(pl.get("forreward"));
-				credit(phone, "share", amount, System.currentTimeMillis()).putAll(m("ad", a.get("id"), "platform", p.get("platformId")));
-				a.put("budget_amount", r2(num(a.get("budget_amount")) - amount));
+				credit(phone, "share", amount, System.currentTimeMillis()).putAll(map("ad", a.get("id"), "platform", p.get("platformId")));
+				a.put("budget_amount", round2(num(a.get("budget_amount")) - amount));
 			}
 			lastShare.remove(key);
 			lastShare.put(key, System.currentTimeMillis());
 			forwards.merge(key, 1, Integer::sum);
-			return r(200, pl);
+			return reply(200, pl);
 		}
 		case "/player/getMyIncome": {
 			String day = p.getOrDefault("date", LocalDate.now().toString());
-			Map<String, Object> o = m("forwardIncome", 0.0, "scanIncome", 0.0, "inviteIncome", 0.0, "income", pl.get("income"), "money", pl.get("money"));
+			Map<String, Object> o = map("forwardIncome", 0.0, "scanIncome", 0.0, "inviteIncome", 0.0, "income", pl.get("income"), "money", pl.get("money"));
 			for (Map<String, Object> rec : mine(phone))
 				if (day(rec.get("time")).toString().equals(day)) {
 					String k = rec.get("kind").equals("share") ? "forwardIncome" : rec.get("kind") + "Income";
-					o.put(k, r2(num(o.get(k)) + num(rec.get("amount"))));
+					o.put(k, round2(num(o.get(k)) + num(rec.get("amount"))));
 				}
-			return r(200, o);
+			return reply(200, o);
 		}
 		case "/player/shareSum":
 			return paged(shareSum(phone, base), p);
@@ -249,10 +249,10 @@ public class StubBackend {
 			Map<LocalDate, Map<String, Object>> days = new TreeMap<>(Comparator.reverseOrder());
 			for (Map<String, Object> rec : mine(phone)) {
 				LocalDate d = day(rec.get("time"));
-				Map<String, Object> o = days.computeIfAbsent(d, k -> m("date", k.toString(), "year", "" + k.getYear(), "month", "" + k.getMonthValue(),
+				Map<String, Object> o = days.computeIfAbsent(d, k -> map("date", k.toString(), "year", "" + k.getYear(), "month", "" + k.getMonthValue(),
 						"day", "" + k.getDayOfMonth(), "forward_scan_income", 0.0, "forwardIncome", 0.0, "inviteIncome", 0.0, "effective_scan_num", 0, "ineffective_scan_num", 0));
-				o.put("forward_scan_income", r2(num(o.get("forward_scan_income")) + num(rec.get("amount"))));
-				if (!rec.get("kind").equals("scan")) o.merge(rec.get("kind").equals("share") ? "forwardIncome" : "inviteIncome", rec.get("amount"), (x, y) -> r2(num(x) + num(y)));
+				o.put("forward_scan_income", round2(num(o.get("forward_scan_income")) + num(rec.get("amount"))));
+				if (!rec.get("kind").equals("scan")) o.merge(rec.get("kind").equals("share") ? "forwardIncome" : "inviteIncome", rec.get("amount"), (x, y) -> round2(num(x) + num(y)));
 				else o.put("effective_scan_num", (int) o.get("effective_scan_num") + 1);
 			}
 			return paged(new ArrayList<>(days.values()), p);
@@ -265,51 +265,51 @@ public class StubBackend {
 			return paged(ranks(LocalDate.of(1970, 1, 1)), p);
 		case "/system/sound":
 			pl.put("sign", p.get("sign"));
-			return r(200, null);
+			return reply(200, null);
 		case "/system/getRankRewardRules":
 		case "/system/userNotice":
-			return r(200, null);
+			return reply(200, null);
 		case "/system/opinion":
-			feedback.add(m("opinion", p.get("opinion"), "per_info", p.get("per_info"), "playerId", p.get("playerId"), "time", System.currentTimeMillis()));
-			return r(200, null);
+			feedback.add(map("opinion", p.get("opinion"), "per_info", p.get("per_info"), "playerId", p.get("playerId"), "time", System.currentTimeMillis()));
+			return reply(200, null);
 		case "/system/about":
-			return r(200, List.of(m("helpinfo", rules.getProperty("about.helpinfo"), "protocol", rules.getProperty("about.protocol"))));
+			return reply(200, List.of(map("helpinfo", rules.getProperty("about.helpinfo"), "protocol", rules.getProperty("about.protocol"))));
 		case "/player/listBankCard": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> c : cards)
 				if (phone.equals(c.get("playerId"))) l.add(c);
-			return r(200, l);
+			return reply(200, l);
 		}
 		case "/player/cardInfo": {
 			String[] b = bank(p.get("card"));
-			return r(200, m("card", p.get("card"), "bank", b == null ? "" : b[1], "type", b == null ? "" : b[2]));
+			return reply(200, map("card", p.get("card"), "bank", b == null ? "" : b[1], "type", b == null ? "" : b[2]));
 		}
 		case "/player/addBankCard": {
-			if (card(phone, "card", p.get("card")) != null) return r(701, null);
+			if (card(phone, "card", p.get("card")) != null) return reply(701, null);
 			String[] b = bank(p.get("card"));
-			if (b == null) return r(703, null);
-			Map<String, Object> c = m("id", "" + ++seq, "playerId", phone, "card", p.get("card"), "cardsource", p.get("cardsource"),
+			if (b == null) return reply(703, null);
+			Map<String, Object> c = map("id", "" + ++seq, "playerId", phone, "card", p.get("card"), "cardsource", p.get("cardsource"),
 					"real_name", p.get("real_name"), "bank", b[1], "type", b[2]);
 			cards.add(c);
-			return r(200, c);
+			return reply(200, c);
 		}
 		case "/player/deleteBankCard":
-			return r(cards.remove(card(phone, "id", p.get("cardId"))) ? 200 : 702, null);
+			return reply(cards.remove(card(phone, "id", p.get("cardId"))) ? 200 : 702, null);
 		case "/player/drawMoney_card": { // 提现: 最低金额, 审核中不能再提, 余额不足
 			Map<String, Object> c = card(phone, "id", p.get("cardId"));
 			double amount = Double.parseDouble(p.get("drawmoney")), min = rate("draw.min");
-			if (c == null) return r(702, null);
-			if (amount < min) return r(200, m("miniMoney", min));
+			if (c == null) return reply(702, null);
+			if (amount < min) return reply(200, map("miniMoney", min));
 			for (Map<String, Object> d : draws)
-				if (phone.equals(d.get("playerId")) && d.get("status").equals(0)) return r(603, null);
-			if (amount > num(pl.get("money"))) return r(602, null);
-			double fee = r2(amount * rate("draw.feeRate"));
-			pl.put("money", r2(num(pl.get("money")) - amount));
-			Map<String, Object> d = m("id", "" + ++seq, "playerId", phone, "drawmoney", amount, "fee", fee, "realMoney", r2(amount - fee),
+				if (phone.equals(d.get("playerId")) && d.get("status").equals(0)) return reply(603, null);
+			if (amount > num(pl.get("money"))) return reply(602, null);
+			double fee = round2(amount * rate("draw.feeRate"));
+			pl.put("money", round2(num(pl.get("money")) - amount));
+			Map<String, Object> d = map("id", "" + ++seq, "playerId", phone, "drawmoney", amount, "fee", fee, "realMoney", round2(amount - fee),
 					"money", pl.get("money"), "card", c.get("card"), "cardsource", c.get("cardsource"), "bank", c.get("bank"), "status", 0,
 					"beginTime", System.currentTimeMillis(), "month", YearMonth.now().toString(), "miniMoney", min);
 			draws.add(0, d);
-			return r(200, d);
+			return reply(200, d);
 		}
 		case "/player/listDrawMoney": {
 			List<Object> l = new ArrayList<>();
@@ -319,20 +319,20 @@ public class StubBackend {
 		}
 		case "/player/detailDrawMoney":
 			for (Map<String, Object> d : draws)
-				if (phone.equals(d.get("playerId")) && d.get("id").equals(p.get("drawMoneyId"))) return r(200, d);
-			return r(201, null);
+				if (phone.equals(d.get("playerId")) && d.get("id").equals(p.get("drawMoneyId"))) return reply(200, d);
+			return reply(201, null);
 		case "/player/everyDayVisiter": { // 签到: 每天第一次 800-804, 已签到 200
 			LocalDate today = LocalDate.now();
 			Map<String, Object> info = signInfo(phone, YearMonth.now());
-			if (signDays(phone).contains(today)) return r(200, info);
+			if (signDays(phone).contains(today)) return reply(200, info);
 			int type = dayType(today, streak(phone, today.minusDays(1)) + 1);
 			long value = signReward(type), now = System.currentTimeMillis();
-			signs.add(m("player", phone, "time", now, "value", value, "dayType", type));
+			signs.add(map("player", phone, "time", now, "value", value, "dayType", type));
 			int exp = (int) pl.get("exp") + (int) value;
 			pl.putAll(level(exp));
 			info = signInfo(phone, YearMonth.now());
-			info.putAll(m("reward", value, "dayReward", value, "dayType", type, "lastVisiterTime", now, "playerExp", exp, "cycle", (int) rate("sign.cycle")));
-			return r(SIGN_CODES[type], info);
+			info.putAll(map("reward", value, "dayReward", value, "dayType", type, "lastVisiterTime", now, "playerExp", exp, "cycle", (int) rate("sign.cycle")));
+			return reply(SIGN_CODES[type], info);
 		}
 		case "/player/monthDetail": { // 本月记录 + 下一个特殊日
 			Map<String, Object> info = signInfo(phone, YearMonth.now());
@@ -342,14 +342,14 @@ public class StubBackend {
 			for (int k = signed ? 1 : 0; k < 400; k++) {
 				int type = dayType(today.plusDays(k), s + k + 1);
 				if (type != 0) {
-					info.putAll(m("dayType", type, "dayNum", k, "nextReward", signReward(type), "nextTime", millis(today.plusDays(k))));
+					info.putAll(map("dayType", type, "dayNum", k, "nextReward", signReward(type), "nextTime", millis(today.plusDays(k))));
 					break;
 				}
 			}
-			return r(200, info);
+			return reply(200, info);
 		}
 		case "/player/getMonthRecord":
-			return r(200, signInfo(phone, YearMonth.of(Integer.parseInt(p.get("yearClient")), Integer.parseInt(p.get("monthClient")))));
+			return reply(200, signInfo(phone, YearMonth.of(Integer.parseInt(p.get("yearClient")), Integer.parseInt(p.get("monthClient")))));
 		}
 		return null;
 	}
@@ -359,7 +359,7 @@ public class StubBackend {
 		String code = String.format("%06d", rnd.nextInt(1000000));
 		for (Map<String, Object> o : players.values()) // 邀请码不重复
 			if (o.get("inviteCode").equals(code)) return newPlayer(phone);
-		Map<String, Object> pl = m("id", phone, "phone", phone, "name", "用户" + phone.substring(phone.length() - 4), "sex", "", "area", "", "avatar", "",
+		Map<String, Object> pl = map("id", phone, "phone", phone, "name", "用户" + phone.substring(phone.length() - 4), "sex", "", "area", "", "avatar", "",
 				"money", 0.0, "income", 0.0, "reward", rate("reward.scan"), "forreward", rate("reward.share"), "inviteCode", code, "inviteNum", 0);
 		pl.putAll(level(0));
 		return pl;
@@ -367,7 +367,7 @@ public class StubBackend {
 
 	Map<String, Object> level(int exp) { // 等级: 每 level.exp 经验升一级
 		int step = (int) rate("level.exp"), lv = exp / step + 1;
-		return m("exp", exp, "level", "LV" + lv, "level_exp", lv * step);
+		return map("exp", exp, "level", "LV" + lv, "level_exp", lv * step);
 	}
 
 	Map<String, Object> ad(String id) {
@@ -382,7 +382,7 @@ public class StubBackend {
 		for (Object pf : (List<?>) a.get("platform"))
 			if (forwards.containsKey(phone + "|" + a.get("id") + "|" + pf)) done.add((String) pf);
 		o.remove("page");
-		o.putAll(m("content", base + "/advertisement/model?advertisementId=" + a.get("id"), "urlAd", base + a.get("urlAd"), "platforms", done));
+		o.putAll(map("content", base + "/advertisement/model?advertisementId=" + a.get("id"), "urlAd", base + a.get("urlAd"), "platforms", done));
 		return o;
 	}
 
@@ -396,7 +396,7 @@ public class StubBackend {
 	Object scan(String[] s) {
 		Map<String, Object> a = s.length > 5 ? ad(s[4]) : null, pl = a == null ? null : players.get(decode(s[3], "cyjwlkjyxgs"));
 		if (pl == null) return null;
-		credit((String) pl.get("id"), "scan", num(pl.get("reward")), System.currentTimeMillis()).putAll(m("ad", s[4], "platform", s[5]));
+		credit((String) pl.get("id"), "scan", num(pl.get("reward")), System.currentTimeMillis()).putAll(map("ad", s[4], "platform", s[5]));
 		return html((String) a.get("title"), (String) a.get("page"));
 	}
 
@@ -431,15 +431,15 @@ public class StubBackend {
 					if (rec.get("kind").equals("share")) share += num(rec.get("amount"));
 					else { scan += num(rec.get("amount")); scans++; }
 				}
-			((List<Object>) o.get("pf")).add(m("id", f[1], "platformId", f[2], "shareIncome", r2(share), "scanIncome", r2(scan), "effective_scan_num", scans,
-					"ineffective_scan_num", 0, "platformTotalIncome", r2(share + scan)));
+			((List<Object>) o.get("pf")).add(map("id", f[1], "platformId", f[2], "shareIncome", round2(share), "scanIncome", round2(scan), "effective_scan_num", scans,
+					"ineffective_scan_num", 0, "platformTotalIncome", round2(share + scan)));
 			o.put("advertisementId", f[1]);
 			o.put("forward_num", (int) o.getOrDefault("forward_num", 0) + forwards.get(k));
 			o.put("effective_scan_num", (int) o.getOrDefault("effective_scan_num", 0) + scans);
 			o.put("totalScanNum", o.get("effective_scan_num"));
-			o.put("sumShareIncome", r2(num(o.getOrDefault("sumShareIncome", 0.0)) + share));
-			o.put("sumScanIncome", r2(num(o.getOrDefault("sumScanIncome", 0.0)) + scan));
-			o.put("totalMoney", r2(num(o.get("sumShareIncome")) + num(o.get("sumScanIncome"))));
+			o.put("sumShareIncome", round2(num(o.getOrDefault("sumShareIncome", 0.0)) + share));
+			o.put("sumScanIncome", round2(num(o.getOrDefault("sumScanIncome", 0.0)) + scan));
+			o.put("totalMoney", round2(num(o.get("sumShareIncome")) + num(o.get("sumScanIncome"))));
 		}
 		return new ArrayList<>(byAd.values());
 	}
@@ -451,7 +451,7 @@ public class StubBackend {
 				double sum = 0;
 				for (Map<String, Object> rec : mine((String) pl.get("id")))
 					if ((long) rec.get("time") >= millis(since)) sum += num(rec.get("amount"));
-				l.add(m("id", pl.get("id"), "name", pl.get("name"), "level", pl.get("level"), "avatar", pl.get("avatar"), "weekIncome", r2(sum), "income", r2(sum)));
+				l.add(map("id", pl.get("id"), "name", pl.get("name"), "level", pl.get("level"), "avatar", pl.get("avatar"), "weekIncome", round2(sum), "income", round2(sum)));
 			}
 		l.sort((a, b) -> Double.compare(num(b.get("weekIncome")), num(a.get("weekIncome"))));
 		for (int i = 0; i < l.size(); i++) l.get(i).put("rank", i + 1);
@@ -505,10 +505,10 @@ public class StubBackend {
 			if (r.get("player").equals(phone)) {
 				total++;
 				last = (long) r.get("time");
-				if (YearMonth.from(day(r.get("time"))).equals(month)) l.add(m("time", r.get("time"), "value", r.get("value"), "dayType", r.get("dayType")));
+				if (YearMonth.from(day(r.get("time"))).equals(month)) l.add(map("time", r.get("time"), "value", r.get("value"), "dayType", r.get("dayType")));
 			}
 		LocalDate today = LocalDate.now();
-		return m("list", l, "cycleNum", streak(phone, signDays(phone).contains(today) ? today : today.minusDays(1)), "totleNum", total, "lastVisiterTime", last);
+		return map("list", l, "cycleNum", streak(phone, signDays(phone).contains(today) ? today : today.minusDays(1)), "totleNum", total, "lastVisiterTime", last);
 	}
 
 	// ---- helpers ----
@@ -528,24 +528,24 @@ public class StubBackend {
 		return ((Number) o).doubleValue();
 	}
 
-	static double r2(double d) {
+	static double round2(double d) {
 		return Math.round(d * 100) / 100.0;
 	}
 
-	static Map<String, Object> m(Object... kv) {
+	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
 	}
 
-	static Map<String, Object> r(int code, Object data) {
-		return m("code", code, "data", data);
+	static Map<String, Object> reply(int code, Object data) {
+		return map("code", code, "data", data);
 	}
 
 	static Map<String, Object> paged(List<?> all, Map<String, String> p) { // page, pageSize → total_page
 		int size = Integer.parseInt(p.getOrDefault("pageSize", "10")), page = Integer.parseInt(p.getOrDefault("page", "1"));
 		int from = Math.min(all.size(), (page - 1) * size);
-		return m("code", 200, "data", all.subList(from, Math.min(all.size(), from + size)), "page", page, "total_page", Math.max(1, (all.size() + size - 1) / size));
+		return map("code", 200, "data", all.subList(from, Math.min(all.size(), from + size)), "page", page, "total_page", Math.max(1, (all.size() + size - 1) / size));
 	}
 
 	static String html(String title, String body) {
