@@ -415,7 +415,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		case 51:
 			int time = msg.arg1;
 			if(time > 0){
-				btn.setText(new StringBuilder().append(time).toString());
+				btn.setText(String.valueOf(time));
 				btn.setClickable(false);
 			}else if(time == 0){
 				btn.setClickable(true);
@@ -433,7 +433,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		case 52:
 			int shareTimer = msg.arg1;
 			if(shareTimer > 0){
-				btn.setText(new StringBuilder().append(shareTimer).toString());
+				btn.setText(String.valueOf(shareTimer));
 				btn.setClickable(false);
 			}else if(shareTimer == 0){
 				btn.setClickable(true);
@@ -454,7 +454,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		case 53://微信朋友
 			int wechatTimer = msg.arg1;
 			if(wechatTimer > 0){
-				btn.setText(new StringBuilder().append(wechatTimer).toString());
+				btn.setText(String.valueOf(wechatTimer));
 				btn.setClickable(false);
 			}else if(wechatTimer == 0){
 				btn.setClickable(true);
@@ -472,7 +472,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		case 54://微信朋友圈
 			int moments = msg.arg1;
 			if(moments > 0){
-				btn.setText(new StringBuilder().append(moments).toString());
+				btn.setText(String.valueOf(moments));
 				btn.setClickable(false);
 			}else if(moments == 0){
 				btn.setClickable(true);
@@ -489,7 +489,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		case 55://新浪微博
 			int sinaWeBo = msg.arg1;
 			if(sinaWeBo > 0){
-				btn.setText(new StringBuilder().append(sinaWeBo).toString());
+				btn.setText(String.valueOf(sinaWeBo));
 				btn.setClickable(false);
 			}else if(sinaWeBo == 0){
 				btn.setClickable(true);
@@ -505,7 +505,7 @@ public class ThirdSharedActivity extends BaseActivity {
 		case 56:
 			int tweet = msg.arg1;
 			if(tweet > 0){
-				btn.setText(new StringBuilder().append(tweet).toString());
+				btn.setText(String.valueOf(tweet));
 				btn.setClickable(false);
 			}else if(tweet == 0){
 				btn.setClickable(true);
