@@ -135,30 +135,6 @@ public abstract class BaseActivity extends FragmentActivity
 
     // -- 3、自定义函数区域 --//
     
-    /**
-     * @描述：获取数据失败处理
-     * 
-     */
-    public void FailureToast(Object object)
-    {
-        if (object != null)
-        {
-            String str = object.toString();
-            if (str != null && str.trim().length() > 0)
-            {
-                LPToastUtil.showToast(this, str);
-            }
-            else
-            {
-                LPToastUtil.showToast(this, getString(R.string.get_date_failure));
-            }
-        }
-        else
-        {
-            LPToastUtil.showToast(this, getString(R.string.get_date_failure));
-        }
-    }
-    
     protected void registerExitBroad()
     {
         myexitbrodcast = new MyExitBrodcast();

@@ -139,7 +139,7 @@ public class HomeActivity extends BaseTabFramework {
 
 		switch (msg.what) {
 		case BaseHttp.FAILURE:
-			FailureToast(msg.obj);
+			failureToast(msg.obj);
 			break;
 		case 1:
 		RegistrationInfoObj reg = (RegistrationInfoObj) msg.obj;

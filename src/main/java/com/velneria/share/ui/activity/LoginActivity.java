@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 		closeProgressDialog();
 		switch (msg.what) {
 		case BaseHttp.FAILURE:
-			FailureToast(msg.obj);
+			failureToast(msg.obj);
 			break;
 		case 1:
 			int messageTimer = msg.arg1;

@@ -101,7 +101,7 @@ public class MyObtionActivity extends BaseActivity {
 		closeProgressDialog();
 		switch (msg.what) {
 		case BaseHttp.FAILURE:
-			FailureToast(msg.obj);
+			failureToast(msg.obj);
 			break;
 		case 1:
 			MyObtionObj obtion = (MyObtionObj) msg.obj;

@@ -107,7 +107,7 @@ public class MyTaskActivity extends BaseActivity {
 		closeProgressDialog();
 		switch (msg.what) {
 		case BaseHttp.FAILURE:
-			FailureToast(msg.obj);
+			failureToast(msg.obj);
 			mPullToRefreshListView.onRefreshComplete();
 			break;
 		case 1:

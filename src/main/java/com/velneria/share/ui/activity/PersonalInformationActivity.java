@@ -121,7 +121,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
 		case BaseHttp.FAILURE:
 			closeProgressDialog();
-			FailureToast(msg.obj);
+			failureToast(msg.obj);
 			break;
 
 		case 3:

@@ -42,7 +42,7 @@ public class RankHelpActivity extends BaseActivity{
 		switch (msg.what) {
 		
 		case BaseHttp.FAILURE://请求失败
-			FailureToast(msg.obj);
+			failureToast(msg.obj);
 			closeProgressDialog();
 			break;
 			//帮助网页显示
